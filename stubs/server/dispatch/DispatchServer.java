@@ -43,7 +43,7 @@ public final class DispatchServer {
         handlers = new Handlers(this);
         server = new ServerSocket();
         server.setReuseAddress(true);
-        server.bind(new InetSocketAddress("127.0.0.1", port));
+        retryBind(() -> { server.bind(new InetSocketAddress("127.0.0.1", port)); return null; });
         Thread t = new Thread(this::acceptLoop, "dispatch-accept");
         t.setDaemon(true);
         t.start();
@@ -105,6 +105,19 @@ public final class DispatchServer {
             long left = end - System.currentTimeMillis();
             if (left <= 0) return false;
             try { wait(left); } catch (InterruptedException e) { return false; }
+        }
+    }
+
+    interface Bind<T> { T run() throws IOException; }
+
+    /** Binds, retrying for up to 5 s while the port is still held (e.g. by a run that just ended). */
+    static <T> T retryBind(Bind<T> bind) throws IOException {
+        for (int i = 0; ; i++) {
+            try { return bind.run(); }
+            catch (BindException e) {
+                if (i == 50) throw e;
+                try { Thread.sleep(100); } catch (InterruptedException x) { throw e; }
+            }
         }
     }
 

@@ -39,7 +39,7 @@ final class PhotoHost {
             KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
             kmf.init(ks, PASSWORD);
             SSLContext ssl = new Switching(kmf.getKeyManagers());
-            http = HttpsServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+            http = DispatchServer.retryBind(() -> HttpsServer.create(new InetSocketAddress("127.0.0.1", port), 0));
             http.setHttpsConfigurator(new HttpsConfigurator(ssl));
         } catch (IOException e) {
             throw e;

@@ -17915,7 +17915,7 @@ public static void load_favorite()
                 try {
 
                     Intent i = new Intent(Intent.ACTION_CALL);
-                    i.setData(Uri.parse("tel:" + zakaz_car_mobil)); startActivity(i);
+                    i.setData(Uri.parse("tel:" + zakaz_car_mobil_now)); startActivity(i);
 
                     send_cmd("sys_client_car_call|<id>"+my_id+"</id><zakaz_id>"+zakaz_id_now+"</zakaz_id><mobil>"+zakaz_car_mobil_now+"</mobil><car>"+zakaz_car_code_now+"</car>");
 
@@ -20518,9 +20518,8 @@ public static void load_favorite()
 
                     if (s.indexOf("entry_android_mobil_lock") == 0) {
                         try {
-                            // The lock message is passed to the entry screen with the limit_call
-                            // command and no info.
-                            Main.send_cmd_entry("<cmd>entry_android_limit_call</cmd>");
+                            Main.send_cmd_entry("<cmd>entry_android_mobil_lock</cmd><info>"
+                                    + Main.get_xml(s, "info") + "</info>");
                         } catch (Exception e) {
                         }
                     }
@@ -20544,8 +20543,8 @@ public static void load_favorite()
 
                     if (s.indexOf("show_msg") == 0) {
                         try {
-                            // The message goes to every open list screen. It is shown here only
-                            // when none of them is open.
+                            // The message goes to every open list screen, CarsList and Profile. It
+                            // is shown here only when none of them is open.
                             boolean sent = false;
                             if (Main.ZakazListActive) {
                                 Main.send_cmd_zakazlist(s);
@@ -20557,6 +20556,14 @@ public static void load_favorite()
                             }
                             if (Main.MenuListActive) {
                                 Main.send_cmd_menulist(s);
+                                sent = true;
+                            }
+                            if (Main.CarsListActive) {
+                                Main.send_cmd_carslist(s);
+                                sent = true;
+                            }
+                            if (Main.ProfileActive) {
+                                Main.send_cmd_profile(s);
                                 sent = true;
                             }
                             if (!sent) {
@@ -20857,7 +20864,7 @@ public static void load_favorite()
                         } catch (Exception e) {
                         }
                         try {
-                            Main.send_cmd_menulist("close_zakaz_list");
+                            Main.send_cmd_menulist("close_menu_list");
                         } catch (Exception e) {
                         }
                     }
