@@ -34,31 +34,31 @@ public final class DispatchServer {
     private volatile boolean running = true;
     private volatile boolean packed = true;
 
-    /** Starts on 127.0.0.1:port with the data file at dataPath and the photo host on photoPort (0 = any free). */
-    public DispatchServer(String dataPath, int port, int photoPort) throws IOException {
+    /** Starts on host:port (a loopback address) with the data file at dataPath and the photo host on photoPort (0 = any free). */
+    public DispatchServer(String dataPath, String host, int port, int photoPort) throws IOException {
         data = Data.load(Paths.get(dataPath));
         Path keystore = Paths.get(dataPath).toAbsolutePath().resolveSibling("server.p12");   // else the shipped one
         if (!Files.exists(keystore)) keystore = Paths.get(DEFAULT_DATA).toAbsolutePath().resolveSibling("server.p12");
-        photos = new PhotoHost(this, keystore, photoPort);
+        photos = new PhotoHost(this, keystore, host, photoPort);
         handlers = new Handlers(this);
         server = new ServerSocket();
         server.setReuseAddress(true);
-        retryBind(() -> { server.bind(new InetSocketAddress("127.0.0.1", port)); return null; });
+        retryBind(() -> { server.bind(new InetSocketAddress(host, port)); return null; });
         Thread t = new Thread(this::acceptLoop, "dispatch-accept");
         t.setDaemon(true);
         t.start();
-        log("listening on 127.0.0.1:" + server.getLocalPort() + ", photos on https://127.0.0.1:" + photoPort() + ", data " + dataPath);
+        log("listening on " + host + ":" + server.getLocalPort() + ", photos on https://" + host + ":" + photoPort() + ", data " + dataPath);
     }
 
     public static DispatchServer start() throws IOException { return start(DEFAULT_DATA); }
-    public static DispatchServer start(String dataPath) throws IOException { return new DispatchServer(dataPath, PORT, PHOTO_PORT); }
-    public static DispatchServer start(String dataPath, int port, int photoPort) throws IOException {
-        return new DispatchServer(dataPath, port, photoPort);
+    public static DispatchServer start(String dataPath) throws IOException { return start(dataPath, "127.0.0.1", PORT, PHOTO_PORT); }
+    public static DispatchServer start(String dataPath, String host, int port, int photoPort) throws IOException {
+        return new DispatchServer(dataPath, host, port, photoPort);
     }
 
     /** Runs until killed: java dispatch.DispatchServer [data.txt [port [photoPort]]]. */
     public static void main(String[] a) throws Exception {
-        start(a.length > 0 ? a[0] : DEFAULT_DATA, a.length > 1 ? Integer.parseInt(a[1]) : PORT,
+        start(a.length > 0 ? a[0] : DEFAULT_DATA, "127.0.0.1", a.length > 1 ? Integer.parseInt(a[1]) : PORT,
                 a.length > 2 ? Integer.parseInt(a[2]) : PHOTO_PORT);
         Thread.currentThread().join();
     }

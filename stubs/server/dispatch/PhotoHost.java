@@ -18,7 +18,7 @@ import javax.net.ssl.*;
  * the client only checks for HTTP 200). Photos are drawn on request: one solid shape whose colour
  * comes from the code. The certificate is server.p12 beside the data file, made with
  *   keytool -genkeypair -alias dispatch -keyalg RSA -keysize 2048 -validity 36500 -dname CN=localhost \
- *     -ext SAN=ip:127.0.0.1,dns:localhost -storetype PKCS12 -keystore server.p12 -storepass dispatch -keypass dispatch
+ *     -ext SAN=dns:localhost,ip:127.0.0.1,ip:127.0.0.2,…,ip:127.0.0.99 -storetype PKCS12 -keystore server.p12 -storepass dispatch -keypass dispatch
  *   keytool -exportcert -alias dispatch -keystore server.p12 -storepass dispatch -file server.cer
  *   keytool -importcert -noprompt -alias dispatch-trust -file server.cer -keystore server.p12 -storepass dispatch
  * (the last two add the certificate as a trusted entry too, so the file also serves as trustStore).
@@ -30,7 +30,7 @@ final class PhotoHost {
     private final HttpsServer http;
     private final List<byte[]> uploads = Collections.synchronizedList(new ArrayList<>());
 
-    PhotoHost(DispatchServer owner, Path keystore, int port) throws IOException {
+    PhotoHost(DispatchServer owner, Path keystore, String host, int port) throws IOException {
         this.owner = owner;
         System.setProperty("java.awt.headless", "true");
         try {
@@ -39,7 +39,7 @@ final class PhotoHost {
             KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
             kmf.init(ks, PASSWORD);
             SSLContext ssl = new Switching(kmf.getKeyManagers());
-            http = DispatchServer.retryBind(() -> HttpsServer.create(new InetSocketAddress("127.0.0.1", port), 0));
+            http = DispatchServer.retryBind(() -> HttpsServer.create(new InetSocketAddress(host, port), 0));
             http.setHttpsConfigurator(new HttpsConfigurator(ssl));
         } catch (IOException e) {
             throw e;

@@ -1,46 +1,98 @@
 package sss.taxi.myapplication;
 
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 
 import java.io.FileOutputStream;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import dispatch.DispatchServer;
 
 /**
  * Starts the program as Android does, from its launcher intent, against the dispatch stand-in on
- * this machine, and lets a test wait on the screen while the client's threads work. Main keeps its
- * state in static fields, so each test class runs in a JVM of its own (surefire reuseForks=false).
+ * this machine, and drives its screens as a user does. Main keeps its state in static fields, so
+ * each test class runs in a JVM of its own (surefire reuseForks=false) with one test.
  */
 final class App {
+    /** Loopback address of the stand-in: 127.0.0.1 unless a parallel run picks another. */
+    static final String HOST = System.getProperty("dispatch.host", "127.0.0.1");
     static DispatchServer server;
 
-    /** Points the app at 127.0.0.1 (setting "server_ip" in RegSat_Setting) and starts its launcher activity. */
+    /** Points the app at the stand-in (setting "server_ip" in RegSat_Setting) and starts its launcher activity. */
     static Activity launch() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
-        context.getSharedPreferences("RegSat_Setting", Context.MODE_PRIVATE).edit().putString("server_ip", "127.0.0.1").commit();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        context.getSharedPreferences("RegSat_Setting", Context.MODE_PRIVATE).edit().putString("server_ip", HOST).commit();
         Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         Class<? extends Activity> launcher = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
         return Robolectric.buildActivity(launcher, intent).setup().get();
     }
 
-    /** Starts the stand-in, then the app. */
+    /** Starts the stand-in, then the app, and waits for the main screen with the city's prices. */
     static Main start() throws Exception {
         if (server == null) {
-            server = DispatchServer.start();
+            server = DispatchServer.start(DispatchServer.DEFAULT_DATA, HOST, DispatchServer.PORT, DispatchServer.PHOTO_PORT);
         }
-        return (Main) launch();
+        Main main = (Main) launch();
+        assertTrue("logged in", waitUntil(() -> main.findViewById(R.id.img_logo).getVisibility() != View.VISIBLE
+                && text(main, R.id.cars_class_summa1).length() > 0, 20000));
+        return main;
+    }
+
+    /** A location fix from the device's GPS. */
+    static void locate(double lat, double lon) {
+        LocationManager manager = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        Location location = new Location(LocationManager.GPS_PROVIDER);
+        location.setLatitude(lat);
+        location.setLongitude(lon);
+        location.setAccuracy(5);
+        location.setTime(System.currentTimeMillis());
+        shadowOf(manager).simulateLocation(location);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Location fixes in the data file's first city, Зеленодар, and the pickup the stand-in finds there. */
+    static void pickup(Main main) throws Exception {
+        for (int i = 0; i < 3; i++) {
+            locate(49.2, 33.4);
+        }
+        assertTrue("pickup", waitUntil(() -> Main.ars_list.size() > 0 && text(main, R.id.b_address_from).length() > 0, 10000));
+    }
+
+    /** Signs in as a user does: menu, the sign-in row, phone, agree, the SMS code, done. */
+    static void signIn(Main main, String mobil) throws Exception {
+        click(main.findViewById(R.id.b_menu));
+        MenuList menu = (MenuList) next(main);
+        shadowOf(MenuList.menu_list).performItemClick(0);
+        Entry entry = (Entry) next(menu);
+        ((TextView) entry.findViewById(R.id.b_mobil)).setText(mobil);
+        click(entry.findViewById(R.id.b_next));
+        Dialog confirm = dialog();
+        click(confirm.findViewById(R.id.delete_checkbox));
+        click(confirm.findViewById(R.id.button_yes));
+        assertTrue(waitUntil(() -> server.lastCode(mobil) != null, 10000));
+        ((TextView) entry.findViewById(R.id.b_sms_code)).setText(server.lastCode(mobil));
+        click(entry.findViewById(R.id.b_sms_next));
+        assertTrue("registered", waitUntil(() -> Main.my_register, 10000));
+        click(entry.findViewById(R.id.b_finish));
     }
 
     /** Runs the main looper until the condition holds; false after ms milliseconds. */
@@ -54,6 +106,44 @@ final class App {
             Thread.sleep(20);
         }
         return false;
+    }
+
+    /** Waits until the stand-in has received a line starting with prefix and returns the last one. */
+    static String received(String prefix) throws InterruptedException {
+        assertTrue("stand-in received " + prefix, waitUntil(() -> server.received().stream().anyMatch(l -> l.startsWith(prefix)), 10000));
+        String last = null;
+        for (String line : server.received()) {
+            if (line.startsWith(prefix)) {
+                last = line;
+            }
+        }
+        return last;
+    }
+
+    static void click(View view) {
+        assertNotNull(view);
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** The dialog shown last. */
+    static Dialog dialog() {
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertNotNull("a dialog is shown", dialog);
+        return dialog;
+    }
+
+    /** Starts, as Android does, the activity that from asked for last. */
+    static Activity next(Activity from) throws Exception {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertNotNull("an activity is started", intent);
+        Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        return Robolectric.buildActivity(cls, intent).setup().get();
     }
 
     /** Draws the activity's window into a PNG (needs @GraphicsMode(NATIVE)). */
