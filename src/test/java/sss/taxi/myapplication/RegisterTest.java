@@ -1,0 +1,83 @@
+package sss.taxi.myapplication;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.text.Html;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** E1: sign-in by phone and SMS code: a wrong code shows the server's error, call-me and resend after the countdown, the right code registers. */
+@RunWith(RobolectricTestRunner.class)
+public class RegisterTest {
+    static final String PHONE = "0501234567";
+
+    @Test
+    public void wrongCodeThenCountdownCallResendAndRightCodeRegisters() throws Exception {
+        Main main = App.start();
+        App.click(main.findViewById(R.id.b_menu));
+        MenuList menu = (MenuList) App.next(main);
+        shadowOf(MenuList.menu_list).performItemClick(0);
+        Entry entry = (Entry) App.next(menu);
+        ((TextView) entry.findViewById(R.id.b_mobil)).setText(PHONE);
+        App.click(entry.findViewById(R.id.b_next));
+        Dialog confirm = App.dialog();
+        App.click(confirm.findViewById(R.id.delete_checkbox));
+        App.click(confirm.findViewById(R.id.button_yes));
+        assertTrue(App.received("entry_android_sms|").contains("<mobil>" + PHONE + "</mobil>"));
+        String code = App.server.lastCode(PHONE);
+
+        // A wrong code: the stand-in's error text in a dialog, not registered.
+        ((TextView) entry.findViewById(R.id.b_sms_code)).setText((char) ('0' + (code.charAt(0) - '0' + 1) % 10) + code.substring(1));
+        App.click(entry.findViewById(R.id.b_sms_next));
+        assertTrue(App.waitUntil(() -> App.server.sent().stream().anyMatch(l -> l.startsWith("entry_android_error_pass|")), 10000));
+        String error = Html.fromHtml(info(last(App.server.sent(), "entry_android_error_pass|"))).toString();
+        assertTrue(App.waitUntil(() -> dialogText().equals(error), 10000));
+        assertFalse(Main.my_register);
+
+        // During the countdown call-me is refused; after it, call-me sends entry_android_call.
+        assertTrue(App.text(entry, R.id.b_sms_repeat).endsWith("сек."));
+        App.click(entry.findViewById(R.id.b_call));
+        assertTrue(dialogText().startsWith("Зачекайте"));
+        assertFalse(App.server.received().stream().anyMatch(l -> l.startsWith("entry_android_call|")));
+        waitCountdown(entry);
+        App.click(entry.findViewById(R.id.b_call));
+        assertTrue(App.received("entry_android_call|").contains("<mobil>" + PHONE + "</mobil>"));
+
+        // After the next countdown, resend sends entry_android_sms again; its code registers.
+        waitCountdown(entry);
+        App.click(entry.findViewById(R.id.b_sms_repeat));
+        assertTrue(App.waitUntil(() -> App.server.received().stream().filter(l -> l.startsWith("entry_android_sms|")).count() == 2, 10000));
+        ((TextView) entry.findViewById(R.id.b_sms_code)).setText(App.server.lastCode(PHONE));
+        App.click(entry.findViewById(R.id.b_sms_next));
+        assertTrue("registered", App.waitUntil(() -> Main.my_register, 10000));
+        String done = Html.fromHtml(info(last(App.server.sent(), "entry_android_registration|"))).toString();
+        assertEquals(done, App.text(entry, R.id.b_finish_info));
+    }
+
+    /** Waits out the 30 s countdown: the resend button loses its seconds. */
+    private static void waitCountdown(Entry entry) throws InterruptedException {
+        assertTrue(App.waitUntil(() -> App.text(entry, R.id.b_sms_repeat).endsWith("сек."), 10000));
+        assertTrue("countdown over", App.waitUntil(() -> !App.text(entry, R.id.b_sms_repeat).endsWith("сек."), 45000));
+    }
+
+    private static String dialogText() {
+        return ((TextView) App.dialog().findViewById(R.id.message)).getText().toString();
+    }
+
+    private static String last(java.util.List<String> lines, String prefix) {
+        String found = null;
+        for (String l : lines) if (l.startsWith(prefix)) found = l;
+        return found;
+    }
+
+    private static String info(String line) {
+        return line.substring(line.indexOf("<info>") + 6, line.indexOf("</info>"));
+    }
+}
