@@ -2874,6 +2874,7 @@ public class MenuList extends Activity {
         final TextView msg = (TextView) dialog_layout.findViewById(R.id.title);
         final TextView message_text = (TextView) dialog_layout.findViewById(R.id.msg);
         final CheckBox delete_checkbox = (CheckBox) dialog_layout.findViewById(R.id.delete_checkbox);
+        delete_account_id=0;
 
         dialog_image = (ImageView) dialog_layout.findViewById(R.id.image_exit);
         dialog_image.setImageResource(0);
@@ -2891,9 +2892,9 @@ public class MenuList extends Activity {
         b_no.setText(but_no);
         delete_checkbox.setText(delete);
 
-        // The checkbox sets the static delete_account_id to 1 when checked and to 0 when
-        // unchecked. A checked box is also shown in italic dark red, and an unchecked one goes
-        // back to black.
+        // Each dialog starts unticked with delete_account_id 0. The checkbox sets the static
+        // delete_account_id to 1 when checked and to 0 when unchecked. A checked box is also
+        // shown in italic dark red, and an unchecked one goes back to black.
         delete_checkbox.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

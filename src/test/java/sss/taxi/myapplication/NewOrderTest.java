@@ -1,0 +1,40 @@
+package sss.taxi.myapplication;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.View;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** N15: with an order active, the menu's "new order" row resets the order form locally. */
+@RunWith(RobolectricTestRunner.class)
+public class NewOrderTest {
+    @Test
+    public void newOrderRowResetsTheForm() throws Exception {
+        Main main = App.start();
+        App.signIn(main, "0501234567");
+        App.pickup(main);
+        App.server.setPollsPerStep(0);
+        App.click(main.findViewById(R.id.b_zakaz));
+        App.click(App.dialog().findViewById(R.id.button_yes));
+        App.received("sys_client_zakaz_new|");
+        assertTrue("searching", App.waitUntil(() -> main.findViewById(R.id.status_table).getVisibility() == View.VISIBLE, 10000));
+        assertNotEquals("Замовити", App.text(main, R.id.b_zakaz));
+
+        App.click(main.findViewById(R.id.b_menu));
+        MenuList menu = (MenuList) App.next(main);
+        shadowOf(MenuList.menu_list).performItemClick(0);
+        App.click(App.dialog().findViewById(R.id.button_yes));
+        assertTrue(menu.isFinishing());
+        assertTrue(App.waitUntil(() -> App.text(main, R.id.b_zakaz).equals("Замовити"), 10000));
+        assertEquals(View.GONE, main.findViewById(R.id.status_table).getVisibility());
+        assertEquals(View.VISIBLE, main.findViewById(R.id.address_from_table).getVisibility());
+        assertFalse("reset locally", App.server.received().stream().anyMatch(l -> l.startsWith("sys_client_zakaz_cancel|")));
+    }
+}
