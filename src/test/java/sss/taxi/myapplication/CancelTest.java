@@ -1,0 +1,68 @@
+package sss.taxi.myapplication;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** M13: during the search the order button cancels; No keeps the order, a reason and Yes cancel it and reset the form. */
+@RunWith(RobolectricTestRunner.class)
+public class CancelTest {
+    @Test
+    public void searchIsCancelledWithAReason() throws Exception {
+        Main main = App.start();
+        App.signIn(main, "0501234567");
+        App.pickup(main);
+        App.server.setPollsPerStep(0);
+        App.click(main.findViewById(R.id.b_zakaz));
+        App.click(App.dialog().findViewById(R.id.button_yes));
+        assertTrue("searching", App.waitUntil(() -> App.text(main, R.id.b_zakaz).equals("Відмовитись"), 10000));
+        String zakaz = tag(lastSent("sys_client_zakaz_new"), "zakaz_id");
+
+        App.click(main.findViewById(R.id.b_zakaz));
+        App.click(App.dialog().findViewById(R.id.button_no));
+        assertEquals(View.VISIBLE, main.findViewById(R.id.status_table).getVisibility());
+
+        App.click(main.findViewById(R.id.b_zakaz));
+        Dialog cancel = App.dialog();
+        ListView reasons = cancel.findViewById(R.id.list);
+        shadowOf(reasons).performItemClick(1);
+        String reason = ((TextView) reasons.getAdapter().getView(1, null, reasons).findViewById(R.id.title)).getText().toString();
+        App.click(cancel.findViewById(R.id.button_yes));
+        String sentCancel = App.received("sys_client_zakaz_cancel");
+        assertEquals(zakaz, tag(sentCancel, "zakaz_id"));
+        assertEquals("Довго немає авто", reason);
+        assertEquals(reason, tag(sentCancel, "zakaz_cancel_info"));
+
+        assertTrue("form reset", App.waitUntil(() -> App.text(main, R.id.b_zakaz).equals("Замовити"), 10000));
+        assertEquals(View.GONE, main.findViewById(R.id.status_table).getVisibility());
+        assertEquals(View.VISIBLE, main.findViewById(R.id.address_from_table).getVisibility());
+        assertEquals(View.VISIBLE, main.findViewById(R.id.class_list).getVisibility());
+    }
+
+    private static String tag(String line, String name) {
+        int from = line.indexOf("<" + name + ">");
+        assertTrue(name + " in " + line, from >= 0);
+        from += name.length() + 2;
+        return line.substring(from, line.indexOf("</" + name + ">", from));
+    }
+
+    private static String lastSent(String prefix) throws Exception {
+        assertTrue(App.server.waitSent(prefix, 10000));
+        String last = "";
+        for (String line : App.server.sent()) {
+            if (line.startsWith(prefix)) {
+                last = line;
+            }
+        }
+        return last;
+    }
+}
