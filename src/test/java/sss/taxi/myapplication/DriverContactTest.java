@@ -2,29 +2,27 @@ package sss.taxi.myapplication;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Dialog;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowActivity;
 
 /**
- * M14: once a car is found the client writes to the driver, calls him (first without the phone
- * permission: the call follows the user's grant; then at once) and, with the car waiting, says
+ * M14: once a car is found the client writes to the driver and calls him (the phone permission
+ * granted; the call without it is DriverCallPermissionTest) and, with the car waiting, says
  * "coming out".
  */
 @RunWith(RobolectricTestRunner.class)
@@ -52,25 +50,18 @@ public class DriverContactTest {
         assertEquals(zakaz, tag(sentMessage, "zakaz_id"));
         assertTrue(sentMessage, tag(sentMessage, "msg").endsWith("Я біля входу"));
 
-        ShadowActivity screen = shadowOf(main);
-        while (screen.getNextStartedActivity() != null) {
-            // what the sign-in started before (the phone hint picker, ...)
-        }
-        tap(main.findViewById(R.id.action_call_image));
-        tap(App.dialog().findViewById(R.id.call_image));
-        assertEquals("the system asks for the permission, no call yet", "android.content.pm.action.REQUEST_PERMISSIONS",
-                screen.getNextStartedActivity().getAction());
-        assertNull(screen.getNextStartedActivity());
-        ShadowActivity.PermissionsRequest asked = screen.getLastRequestedPermission();
-        assertEquals(Manifest.permission.CALL_PHONE, asked.requestedPermissions[0]);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
-        main.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
-        assertCall(screen.getNextStartedActivity(), driverPhone, zakaz);
-
-        App.server.clearRecords();
         tap(main.findViewById(R.id.action_call_image));
         tap(App.dialog().findViewById(R.id.call_image));
-        assertCall(screen.getNextStartedActivity(), driverPhone, zakaz);
+        Intent call = shadowOf(main).getNextStartedActivity();
+        while (call != null && !Intent.ACTION_CALL.equals(call.getAction())) {
+            call = shadowOf(main).getNextStartedActivity();   // what the sign-in started before
+        }
+        assertNotNull("a call is started", call);
+        assertEquals("tel:" + driverPhone, call.getDataString());
+        String reported = App.received("sys_client_car_call");
+        assertEquals(driverPhone, tag(reported, "mobil"));
+        assertEquals(zakaz, tag(reported, "zakaz_id"));
 
         App.server.setPollsPerStep(1);
         assertTrue("car waiting", App.waitUntil(() -> App.text(main, R.id.b_status_info).startsWith("Авто на місці"), 20000));
@@ -78,15 +69,7 @@ public class DriverContactTest {
         assertEquals(View.VISIBLE, main.findViewById(R.id.action_table2).getVisibility());
         tap(main.findViewById(R.id.car_entry_image));
         assertEquals(zakaz, tag(App.received("sys_client_car_entry"), "zakaz_id"));
-    }
-
-    private static void assertCall(Intent call, String phone, String zakaz) throws Exception {
-        assertNotNull("a call is started", call);
-        assertEquals(Intent.ACTION_CALL, call.getAction());
-        assertEquals("tel:" + phone, call.getDataString());
-        String reported = App.received("sys_client_car_call");
-        assertEquals(phone, tag(reported, "mobil"));
-        assertEquals(zakaz, tag(reported, "zakaz_id"));
+        assertTrue(((TextView) App.dialog().findViewById(R.id.message)).getText().toString().startsWith("Водія повідомлено"));
     }
 
     /** A finger on the view and off it: these views act on touch, not on click. */
