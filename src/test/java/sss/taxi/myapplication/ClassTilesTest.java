@@ -1,0 +1,37 @@
+package sss.taxi.myapplication;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** M6: tapping another class tile makes its price (data.txt: Комфорт 55) the order price on the summa button. */
+@RunWith(RobolectricTestRunner.class)
+public class ClassTilesTest {
+    @Test
+    public void tappingATileMakesItsPriceTheOrderPrice() throws Exception {
+        Main main = App.start();
+        assertTrue(App.server.waitSent("sys_client_zakaz_ars|", 10000));
+        assertTrue(App.waitUntil(() -> App.text(main, R.id.b_summa).startsWith("40"), 10000));
+
+        tap(main.findViewById(R.id.cars_class_name2));
+        assertTrue(App.text(main, R.id.b_summa), App.text(main, R.id.b_summa).startsWith("55"));
+        tap(main.findViewById(R.id.cars_class_image4));
+        assertTrue(App.text(main, R.id.b_summa), App.text(main, R.id.b_summa).startsWith("80"));
+    }
+
+    /** A finger down and up on the view (the tiles answer touches, not clicks). */
+    private static void tap(View view) {
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 1, 1, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
