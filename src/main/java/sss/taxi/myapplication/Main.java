@@ -9021,39 +9021,6 @@ public static void save_param(String key,String value){
                 zakaz_time="";
                 zakaz_date="";
 
-                if (my_lang == 0) {
-                    zakaz_time_name_list.add("На ближайшее время");
-                    zakaz_time_type_list.add("1");
-                    zakaz_time_name_list.add("Через 30 мин.");
-                    zakaz_time_type_list.add("2");
-                    zakaz_time_name_list.add("Через час");
-                    zakaz_time_type_list.add("3");
-                    zakaz_time_name_list.add("Запланировать");
-                    zakaz_time_type_list.add("4");
-
-                }
-                if (my_lang == 1) {
-                    zakaz_time_name_list.add("Найближчим часом");
-                    zakaz_time_type_list.add("1");
-                    zakaz_time_name_list.add("Через 30 хв.");
-                    zakaz_time_type_list.add("2");
-                    zakaz_time_name_list.add("Через годину");
-                    zakaz_time_type_list.add("3");
-                    zakaz_time_name_list.add("Запланувати");
-                    zakaz_time_type_list.add("4");
-
-                }
-                if (my_lang == 2) {
-                    zakaz_time_name_list.add("For the near future");
-                    zakaz_time_type_list.add("1");
-                    zakaz_time_name_list.add("After 30 min.");
-                    zakaz_time_type_list.add("2");
-                    zakaz_time_name_list.add("In one hour");
-                    zakaz_time_type_list.add("3");
-                    zakaz_time_name_list.add("Schedule");
-                    zakaz_time_type_list.add("4");
-                }
-
                 // Types 1 to 3 set only the icon and label. No time or date is stored for them.
                 if (zakaz_time_id==1) {
                     if (Theme_Day)
