@@ -60,6 +60,15 @@ final class MenuUi {
         return msg == null ? "" : msg.getText().toString();
     }
 
+    /** Whether a dialog built for the activity is showing the message. */
+    static boolean shownOn(Activity activity, String text) {
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            TextView msg = d.findViewById(R.id.message);
+            if (d.isShowing() && owner(d) == activity && msg != null && msg.getText().toString().equals(text)) return true;
+        }
+        return false;
+    }
+
     /** The activity a dialog was built for. */
     static Activity owner(Dialog dialog) {
         Context c = dialog.getContext();

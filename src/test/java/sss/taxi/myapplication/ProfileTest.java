@@ -4,9 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
-import android.content.ContextWrapper;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -21,10 +19,8 @@ public class ProfileTest {
     public void profileEditsBusinessLoginAndPushedMessage() throws Exception {
         Main main = App.start();
         App.signIn(main, "0501234567");
-        App.click(main.findViewById(R.id.b_menu));
-        MenuList menu = (MenuList) App.next(main);
-        shadowOf(MenuList.menu_list).performItemClick(MenuList.type_list.indexOf("1"));
-        Profile profile = (Profile) opened(main, Profile.class);
+        MenuUi.row(main, "1");
+        Profile profile = (Profile) MenuUi.opened(main, Profile.class);
         ListView list = profile.findViewById(R.id.profile_list);
         assertTrue(row(list, 1).endsWith("0501234567"));
         assertTrue(row(list, 5).endsWith("5.0"));
@@ -43,11 +39,11 @@ public class ProfileTest {
         shadowOf(list).performItemClick(7);                     // business login: wrong, then right password
         ((TextView) App.dialog().findViewById(R.id.l_mobil)).setText("0440700100");
         edit("wrong", R.id.button_yes, R.id.l_password);
-        assertTrue(App.waitUntil(() -> message().startsWith("Невірний номер акаунта 0440700100"), 10000));
+        assertTrue(App.waitUntil(() -> MenuUi.message().startsWith("Невірний номер акаунта 0440700100"), 10000));
         shadowOf(list).performItemClick(7);
         ((TextView) App.dialog().findViewById(R.id.l_mobil)).setText("0440700100");
         edit("secret1", R.id.button_yes, R.id.l_password);
-        assertTrue(App.waitUntil(() -> message().equals("Ви увійшли до бізнес-акаунта «ТОВ «Ромашка»»."), 10000));
+        assertTrue(App.waitUntil(() -> MenuUi.message().equals("Ви увійшли до бізнес-акаунта «ТОВ «Ромашка»»."), 10000));
         assertTrue(App.waitUntil(() -> Profile.type_list.get(7).equals("9") && "0440700100".equals(Main.my_personal), 10000));
 
         shadowOf(list).performItemClick(7);                     // business logout
@@ -56,21 +52,12 @@ public class ProfileTest {
         assertTrue(App.waitUntil(() -> Profile.type_list.get(7).equals("8"), 10000));
 
         assertTrue(App.server.push(Main.my_id, "show_msg|<msg>Водій чекає біля входу</msg>"));
-        assertTrue(App.waitUntil(() -> message().equals("Водій чекає біля входу") && owner(App.dialog()) == profile, 10000));
-    }
-
-    /** Waits until from has asked for an activity of class cls and starts it. */
-    private static Activity opened(Activity from, Class<?> cls) throws Exception {
-        assertTrue(cls.getSimpleName() + " opened", App.waitUntil(() -> {
-            android.content.Intent i = shadowOf(from).peekNextStartedActivity();
-            return i != null && i.getComponent() != null && i.getComponent().getClassName().equals(cls.getName());
-        }, 10000));
-        return App.next(from);
+        assertTrue(App.waitUntil(() -> MenuUi.shownOn(profile, "Водій чекає біля входу"), 10000));
     }
 
     /** The text of a list row as drawn. */
     private static String row(ListView list, int pos) {
-        return ((TextView) list.getAdapter().getView(pos, null, list).findViewById(R.id.title)).getText().toString();
+        return MenuUi.text(MenuUi.rowView(list, pos), R.id.title);
     }
 
     /** Types into the latest dialog's field (R.id.data unless given) and taps its button. */
@@ -78,16 +65,5 @@ public class ProfileTest {
         Dialog dialog = App.dialog();
         ((TextView) dialog.findViewById(field.length > 0 ? field[0] : R.id.data)).setText(text);
         App.click(dialog.findViewById(button));
-    }
-
-    private static String message() {
-        TextView msg = App.dialog().findViewById(R.id.message);
-        return msg == null ? "" : msg.getText().toString();
-    }
-
-    private static Activity owner(Dialog dialog) {
-        android.content.Context c = dialog.getContext();
-        while (!(c instanceof Activity) && c instanceof ContextWrapper) c = ((ContextWrapper) c).getBaseContext();
-        return (Activity) c;
     }
 }
