@@ -1,6 +1,7 @@
 package sss.taxi.myapplication;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.text.Html;
@@ -37,9 +38,15 @@ public class NewsTest {
         assertEquals(sentHtml("sys_client_pravila_get|"), App.text(rules, R.id.info));
     }
 
-    /** Waits for the activity that from starts on a server reply. */
+    /**
+     * Waits until from has started NewsActivity on the server's reply, and starts it. (Robolectric keeps one list of
+     * started intents; sign-in leaves Entry's phone-hint picker intent in it, so the component is checked.)
+     */
     private static android.app.Activity waitNext(android.app.Activity from) throws Exception {
-        App.waitUntil(() -> shadowOf(from).peekNextStartedActivity() != null, 10000);
+        assertTrue("NewsActivity started", App.waitUntil(() -> {
+            android.content.Intent next = shadowOf(from).peekNextStartedActivity();
+            return next != null && next.getComponent() != null && next.getComponent().getClassName().equals(NewsActivity.class.getName());
+        }, 10000));
         return App.next(from);
     }
 
