@@ -87,6 +87,7 @@ public class PayListTest {
     }
 
     private static String message(Dialog dialog) {
-        return ((TextView) dialog.findViewById(R.id.message)).getText().toString();
+        TextView message = dialog.findViewById(R.id.message);
+        return message == null ? "" : message.getText().toString();
     }
 }
