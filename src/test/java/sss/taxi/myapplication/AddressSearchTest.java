@@ -1,6 +1,5 @@
 package sss.taxi.myapplication;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,7 +18,7 @@ public class AddressSearchTest {
         Main main = App.start();
 
         App.click(main.findViewById(R.id.b_address_from));
-        AddressList from = (AddressList) App.next(main);
+        AddressList from = App.next(main, AddressList.class);
         AddressList.address_name.setText("Собор");
         assertTrue("street suggested", App.waitUntil(() -> AddressList.data_list.contains("вул. Соборна"), 10000));
         shadowOf(AddressList.address_list).performItemClick(AddressList.data_list.indexOf("вул. Соборна"));
@@ -31,7 +30,7 @@ public class AddressSearchTest {
 
         App.server.clearRecords();
         App.click(main.findViewById(R.id.b_address_to));
-        AddressList to = (AddressList) App.next(main);
+        AddressList to = App.next(main, AddressList.class);
         AddressList.address_name.setText("вокзал");
         assertTrue("object suggested", App.waitUntil(() -> AddressList.data_list.contains("Залізничний вокзал"), 10000));
         shadowOf(AddressList.address_list).performItemClick(AddressList.data_list.indexOf("Залізничний вокзал"));
@@ -42,7 +41,7 @@ public class AddressSearchTest {
                 && ars.contains("<2><a>Залізничний вокзал</a><lat>49.188000</lat><lon>33.395000</lon><t>2</t></2>"));
 
         assertTrue(App.waitUntil(() -> App.server.sent().stream().anyMatch(l -> l.startsWith("sys_client_zakaz_ars") && l.contains("<pc>2</pc>")), 10000));
-        String reply = App.server.sent().stream().filter(l -> l.startsWith("sys_client_zakaz_ars")).reduce((a, b) -> b).get();
+        String reply = App.sent("sys_client_zakaz_ars");
         String[] prices = Main.get_xml(reply, "summa_list").split("~~");
         assertTrue("tiles show the route prices", App.waitUntil(() -> App.text(main, R.id.cars_class_summa1).startsWith(prices[0])
                 && App.text(main, R.id.cars_class_summa2).startsWith(prices[1]), 10000));

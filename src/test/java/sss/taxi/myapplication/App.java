@@ -14,14 +14,20 @@ import android.graphics.Canvas;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import dispatch.DispatchServer;
@@ -77,12 +83,15 @@ final class App {
         assertTrue("pickup", waitUntil(() -> Main.ars_list.size() > 0 && text(main, R.id.b_address_from).length() > 0, 10000));
     }
 
-    /** Signs in as a user does: menu, the sign-in row, phone, agree, the SMS code, done. */
+    /**
+     * Signs in as a user does: menu, the sign-in row, phone, agree, the SMS code, done. What the
+     * sign-in screen started on the way (the phone-hint picker's request) is dropped.
+     */
     static void signIn(Main main, String mobil) throws Exception {
         click(main.findViewById(R.id.b_menu));
-        MenuList menu = (MenuList) next(main);
+        MenuList menu = next(main, MenuList.class);
         shadowOf(MenuList.menu_list).performItemClick(0);
-        Entry entry = (Entry) next(menu);
+        Entry entry = next(menu, Entry.class);
         ((TextView) entry.findViewById(R.id.b_mobil)).setText(mobil);
         click(entry.findViewById(R.id.b_next));
         Dialog confirm = dialog();
@@ -93,6 +102,7 @@ final class App {
         click(entry.findViewById(R.id.b_sms_next));
         assertTrue("registered", waitUntil(() -> Main.my_register, 10000));
         click(entry.findViewById(R.id.b_finish));
+        shadowOf(main).clearNextStartedActivities();
     }
 
     /** Runs the main looper until the condition holds; false after ms milliseconds. */
@@ -110,14 +120,33 @@ final class App {
 
     /** Waits until the stand-in has received a line starting with prefix and returns the last one. */
     static String received(String prefix) throws InterruptedException {
-        assertTrue("stand-in received " + prefix, waitUntil(() -> server.received().stream().anyMatch(l -> l.startsWith(prefix)), 10000));
+        assertTrue("stand-in received " + prefix, waitUntil(() -> last(server.received(), prefix) != null, 10000));
+        return last(server.received(), prefix);
+    }
+
+    /** Waits until the stand-in has sent a line starting with prefix and returns the last one. */
+    static String sent(String prefix) throws InterruptedException {
+        assertTrue("stand-in sent " + prefix, waitUntil(() -> last(server.sent(), prefix) != null, 10000));
+        return last(server.sent(), prefix);
+    }
+
+    /** The last of the lines that starts with prefix, or null. */
+    private static String last(List<String> lines, String prefix) {
         String last = null;
-        for (String line : server.received()) {
+        for (String line : lines) {
             if (line.startsWith(prefix)) {
                 last = line;
             }
         }
         return last;
+    }
+
+    /** The text between the first <name> and </name> of a line, as the protocol reads a field. */
+    static String tag(String line, String name) {
+        int from = line.indexOf("<" + name + ">");
+        assertTrue(name + " in " + line, from >= 0);
+        from += name.length() + 2;
+        return line.substring(from, line.indexOf("</" + name + ">", from));
     }
 
     static void click(View view) {
@@ -126,8 +155,47 @@ final class App {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** A finger put down on the view and lifted, for views that act on touch rather than on click. */
+    static void tap(View view) {
+        assertNotNull(view);
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 1, 1, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** The text of the view id inside parent (a list row, a dialog's layout). */
+    static String text(View parent, int id) {
+        return ((TextView) parent.findViewById(id)).getText().toString();
+    }
+
+    /** The order price on the main screen's summa button, in whole hryvnias. */
+    static int price(Main main) {
+        return Integer.parseInt(text(main, R.id.b_summa).replaceAll("\\D", ""));
+    }
+
+    /** A list row as the adapter draws it. */
+    static View rowView(ListView list, int pos) {
+        return list.getAdapter().getView(pos, null, list);
+    }
+
+    /** The title of a list row as the user reads it. */
+    static String row(ListView list, int pos) {
+        return text(rowView(list, pos), R.id.title);
+    }
+
+    /** The titles of all the rows of a list. */
+    static List<String> rows(ListView list) {
+        shadowOf(Looper.getMainLooper()).idle();
+        List<String> rows = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            rows.add(row(list, i));
+        }
+        return rows;
     }
 
     /** The dialog shown last. */
@@ -138,12 +206,28 @@ final class App {
         return dialog;
     }
 
-    /** Starts, as Android does, the activity that from asked for last. */
-    static Activity next(Activity from) throws Exception {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertNotNull("an activity is started", intent);
-        Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-        return Robolectric.buildActivity(cls, intent).setup().get();
+    /** The message of the dialog shown last, or "" if it has none. */
+    static String message() {
+        TextView message = dialog().findViewById(R.id.message);
+        return message == null ? "" : message.getText().toString();
+    }
+
+    /**
+     * Waits until from has asked for an activity of class cls and starts it as Android does. Intents
+     * of another kind on top of it (a picker's, an action's) are dropped on the way.
+     */
+    static <T extends Activity> T next(Activity from, Class<T> cls) throws InterruptedException {
+        ShadowActivity started = shadowOf(from);
+        assertTrue(cls.getSimpleName() + " started", waitUntil(() -> {
+            for (Intent intent = started.peekNextStartedActivity(); intent != null; intent = started.peekNextStartedActivity()) {
+                if (intent.getComponent() != null && intent.getComponent().getClassName().equals(cls.getName())) {
+                    return true;
+                }
+                started.getNextStartedActivity();
+            }
+            return false;
+        }, 15000));
+        return Robolectric.buildActivity(cls, started.getNextStartedActivity()).setup().get();
     }
 
     /** Draws the activity's window into a PNG (needs @GraphicsMode(NATIVE)). */

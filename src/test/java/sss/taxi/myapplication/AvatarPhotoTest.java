@@ -13,10 +13,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.net.Uri;
-import android.os.Looper;
 import android.provider.MediaStore;
-import android.view.MotionEvent;
-import android.view.View;
 
 import androidx.core.graphics.drawable.RoundedBitmapDrawable;
 
@@ -39,7 +36,7 @@ public class AvatarPhotoTest {
         Main main = App.start();
         App.signIn(main, "0501234567");
         App.click(main.findViewById(R.id.b_menu));
-        MenuList menu = (MenuList) App.next(main);
+        MenuList menu = App.next(main, MenuList.class);
         File saved = new File(menu.getExternalFilesDir(null), "photo.png");
         assertFalse(saved.exists());
 
@@ -78,10 +75,7 @@ public class AvatarPhotoTest {
     private static Intent choose(MenuList menu, int entry) {
         App.click(menu.findViewById(R.id.image_user));
         Dialog dialog = App.dialog();
-        View view = dialog.findViewById(entry);
-        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, 1, 1, 0));
-        shadowOf(Looper.getMainLooper()).idle();
+        App.tap(dialog.findViewById(entry));
         Intent intent = shadowOf(menu).peekNextStartedActivityForResult().intent;
         assertNotNull(intent);
         return intent;

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,7 +24,7 @@ public class CancelTest {
         App.click(main.findViewById(R.id.b_zakaz));
         App.click(App.dialog().findViewById(R.id.button_yes));
         assertTrue("searching", App.waitUntil(() -> App.text(main, R.id.b_zakaz).equals("Відмовитись"), 10000));
-        String zakaz = tag(lastSent("sys_client_zakaz_new"), "zakaz_id");
+        String zakaz = App.tag(App.sent("sys_client_zakaz_new"), "zakaz_id");
 
         App.click(main.findViewById(R.id.b_zakaz));
         App.click(App.dialog().findViewById(R.id.button_no));
@@ -35,34 +34,16 @@ public class CancelTest {
         Dialog cancel = App.dialog();
         ListView reasons = cancel.findViewById(R.id.list);
         shadowOf(reasons).performItemClick(1);
-        String reason = ((TextView) reasons.getAdapter().getView(1, null, reasons).findViewById(R.id.title)).getText().toString();
+        String reason = App.row(reasons, 1);
         App.click(cancel.findViewById(R.id.button_yes));
         String sentCancel = App.received("sys_client_zakaz_cancel");
-        assertEquals(zakaz, tag(sentCancel, "zakaz_id"));
+        assertEquals(zakaz, App.tag(sentCancel, "zakaz_id"));
         assertEquals("Довго немає авто", reason);
-        assertEquals(reason, tag(sentCancel, "zakaz_cancel_info"));
+        assertEquals(reason, App.tag(sentCancel, "zakaz_cancel_info"));
 
         assertTrue("form reset", App.waitUntil(() -> App.text(main, R.id.b_zakaz).equals("Замовити"), 10000));
         assertEquals(View.GONE, main.findViewById(R.id.status_table).getVisibility());
         assertEquals(View.VISIBLE, main.findViewById(R.id.address_from_table).getVisibility());
         assertEquals(View.VISIBLE, main.findViewById(R.id.class_list).getVisibility());
-    }
-
-    private static String tag(String line, String name) {
-        int from = line.indexOf("<" + name + ">");
-        assertTrue(name + " in " + line, from >= 0);
-        from += name.length() + 2;
-        return line.substring(from, line.indexOf("</" + name + ">", from));
-    }
-
-    private static String lastSent(String prefix) throws Exception {
-        assertTrue(App.server.waitSent(prefix, 10000));
-        String last = "";
-        for (String line : App.server.sent()) {
-            if (line.startsWith(prefix)) {
-                last = line;
-            }
-        }
-        return last;
     }
 }

@@ -5,14 +5,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
-import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
@@ -31,11 +25,11 @@ public class CardTest {
 
         Dialog pay = payment(main);
         ListView list = pay.findViewById(R.id.list);
-        assertEquals(List.of("Готівка", "Бонуси", first, second, "Додати карту"), rows(list));
+        assertEquals(List.of("Готівка", "Бонуси", first, second, "Додати карту"), App.rows(list));
         list.getOnItemLongClickListener().onItemLongClick(list, null, 3, 3);
         App.click(pay.findViewById(R.id.button_delete));
         assertEquals("sys_client_card_delete|<card>" + second + "</card>", App.received("sys_client_card_delete"));
-        assertEquals(List.of("Готівка", "Бонуси", first, "Додати карту"), rows(list));
+        assertEquals(List.of("Готівка", "Бонуси", first, "Додати карту"), App.rows(list));
 
         shadowOf(list).performItemClick(2);
         App.click(pay.findViewById(R.id.button_ok));
@@ -53,32 +47,15 @@ public class CardTest {
         ListView list = pay.findViewById(R.id.list);
         shadowOf(list).performItemClick(list.getAdapter().getCount() - 1);
         assertTrue(App.received("set_pay_card_now").contains("<summa>1</summa>"));
-        assertTrue(App.server.waitSent("sys_client_card_list", 10000));
-        String label = Main.get_xml(App.server.sent().stream().filter(l -> l.startsWith("sys_client_card_list")).findFirst().get(), "new");
-        assertTrue("card added message", App.waitUntil(() -> {
-            TextView msg = App.dialog().findViewById(R.id.message);
-            return msg != null && msg.getText().toString().contains(label);
-        }, 10000));
+        String label = App.tag(App.sent("sys_client_card_list"), "new");
+        assertTrue("card added message", App.waitUntil(() -> App.message().contains(label), 10000));
         App.click(App.dialog().findViewById(R.id.button1));
         main.onBackPressed();                        // closes the (empty) payment page
         return label;
     }
 
     private static Dialog payment(Main main) {
-        long t = SystemClock.uptimeMillis();
-        View tile = main.findViewById(R.id.summa_image);
-        tile.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
-        tile.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 1, 1, 0));
-        shadowOf(Looper.getMainLooper()).idle();
+        App.tap(main.findViewById(R.id.summa_image));
         return App.dialog();
-    }
-
-    private static List<String> rows(ListView list) {
-        shadowOf(Looper.getMainLooper()).idle();
-        List<String> rows = new ArrayList<>();
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            rows.add(((TextView) list.getAdapter().getView(i, null, list).findViewById(R.id.title)).getText().toString());
-        }
-        return rows;
     }
 }

@@ -19,7 +19,7 @@ public class CityChoiceTest {
     public void pickingAnotherCityReloadsItsClasses() throws Exception {
         Main main = App.start();
         App.click(main.findViewById(R.id.b_city));
-        CityList list = (CityList) App.next(main);
+        CityList list = App.next(main, CityList.class);
         assertEquals(2, CityList.city_list.getAdapter().getCount());
         assertEquals("Тихоріччя", CityList.city_list.getAdapter().getItem(1));
         shadowOf(CityList.city_list).performItemClick(1);

@@ -1,12 +1,6 @@
 package sss.taxi.myapplication;
 
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
-import android.view.View;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,17 +15,9 @@ public class ClassTilesTest {
         assertTrue(App.server.waitSent("sys_client_zakaz_ars|", 10000));
         assertTrue(App.waitUntil(() -> App.text(main, R.id.b_summa).startsWith("40"), 10000));
 
-        tap(main.findViewById(R.id.cars_class_name2));
+        App.tap(main.findViewById(R.id.cars_class_name2));
         assertTrue(App.text(main, R.id.b_summa), App.text(main, R.id.b_summa).startsWith("55"));
-        tap(main.findViewById(R.id.cars_class_image4));
+        App.tap(main.findViewById(R.id.cars_class_image4));
         assertTrue(App.text(main, R.id.b_summa), App.text(main, R.id.b_summa).startsWith("80"));
-    }
-
-    /** A finger down and up on the view (the tiles answer touches, not clicks). */
-    private static void tap(View view) {
-        long now = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 1, 1, 0));
-        shadowOf(Looper.getMainLooper()).idle();
     }
 }

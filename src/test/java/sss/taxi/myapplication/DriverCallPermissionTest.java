@@ -38,14 +38,15 @@ public class DriverCallPermissionTest {
         assertTrue("car found", App.waitUntil(() -> App.text(main, R.id.b_status_info).startsWith("Авто знайдено"), 20000));
         App.server.setPollsPerStep(0);
 
-        menuRow(main, "10");   // new order
+        MenuUi.row(main, "10");   // new order
         App.click(App.dialog().findViewById(R.id.button_yes));
         assertTrue("new order form", App.waitUntil(() -> App.text(main, R.id.b_zakaz).equals("Замовити"), 10000));
-        menuRow(main, "2");    // trips
+        MenuUi.row(main, "2");    // trips
         App.received("sys_client_zakaz_list");
         assertTrue(App.waitUntil(() -> shadowOf(main).peekNextStartedActivity() != null, 10000));
         ActivityController<ZakazList> trips = Robolectric.buildActivity(ZakazList.class, shadowOf(main).getNextStartedActivity()).setup();
-        ZakazList.zakaz_list.getAdapter().getView(0, null, ZakazList.zakaz_list).performClick();
+        App.rowView(ZakazList.zakaz_list, 0).performClick();
+        // A finger on the call icon; the looper does not run before going back, so the answer finds the map screen.
         View call = App.dialog().findViewById(R.id.call_image);
         long now = SystemClock.uptimeMillis();
         call.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
@@ -57,8 +58,7 @@ public class DriverCallPermissionTest {
         assertTrue("permission asked", App.waitUntil(() -> screen.getLastRequestedPermission() != null, 10000));
         ShadowActivity.PermissionsRequest asked = screen.getLastRequestedPermission();
         assertEquals(Manifest.permission.CALL_PHONE, asked.requestedPermissions[0]);
-        String answer = App.server.sent().stream().filter(l -> l.startsWith("get_client_car_call")).reduce((a, b) -> b).get();
-        String driverPhone = tag(answer, "mobil");
+        String driverPhone = App.tag(App.sent("get_client_car_call"), "mobil");
         assertTrue(driverPhone.length() > 0);
         while (screen.getNextStartedActivity() != null) {
             // the permission request and what came before it
@@ -69,23 +69,6 @@ public class DriverCallPermissionTest {
         assertNotNull("a call is started", dial);
         assertEquals(Intent.ACTION_CALL, dial.getAction());
         assertEquals("tel:" + driverPhone, dial.getDataString());
-        assertEquals(driverPhone, tag(App.received("sys_client_car_call"), "mobil"));
-    }
-
-    /** Opens the menu and taps the row of the given kind. */
-    private static void menuRow(Main main, String type) throws Exception {
-        while (shadowOf(main).getNextStartedActivity() != null) {
-            // what was started before (the sign-in's phone hint picker, ...)
-        }
-        App.click(main.findViewById(R.id.b_menu));
-        App.next(main);
-        shadowOf(MenuList.menu_list).performItemClick(MenuList.type_list.indexOf(type));
-    }
-
-    private static String tag(String line, String name) {
-        int from = line.indexOf("<" + name + ">");
-        assertTrue(name + " in " + line, from >= 0);
-        from += name.length() + 2;
-        return line.substring(from, line.indexOf("</" + name + ">", from));
+        assertEquals(driverPhone, App.tag(App.received("sys_client_car_call"), "mobil"));
     }
 }

@@ -24,7 +24,7 @@ public class ExitAndSignInPromptTest {
         main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         Dialog exit = App.dialog();
-        assertEquals("Закрити додаток?", text(exit, R.id.message));
+        assertEquals("Закрити додаток?", App.message());
         App.click(exit.findViewById(R.id.button_no));
         assertFalse(exit.isShowing());
         assertFalse(main.isFinishing());
@@ -35,7 +35,7 @@ public class ExitAndSignInPromptTest {
         assertEquals("Ви не зареєстровані.\nПройти авторизацію?", text(prompt, R.id.msg));
         App.click(prompt.findViewById(R.id.button_yes));
         assertFalse(prompt.isShowing());
-        Entry entry = (Entry) App.next(main);
+        Entry entry = App.next(main, Entry.class);
         assertTrue(entry.findViewById(R.id.b_mobil).isShown());
         assertFalse(App.server.received().stream().anyMatch(l -> l.startsWith("sys_client_zakaz_new")));
     }

@@ -20,7 +20,7 @@ public class FareTest {
         Main main = App.start();
         App.signIn(main, "0501234567");
         App.pickup(main);
-        int price = price(main);
+        int price = App.price(main);
 
         App.click(main.findViewById(R.id.b_summa));
         Dialog fare = App.dialog();
@@ -29,7 +29,7 @@ public class FareTest {
         assertEquals((price + 15) + "₴", ((TextView) fare.findViewById(R.id.button_summa)).getText().toString());
         assertEquals("Доплата до вартості 15₴", ((TextView) fare.findViewById(R.id.msg)).getText().toString());
         App.click(fare.findViewById(R.id.button_save));
-        assertEquals(price + 15, price(main));
+        assertEquals(price + 15, App.price(main));
 
         App.click(main.findViewById(R.id.b_summa));
         fare = App.dialog();
@@ -39,16 +39,12 @@ public class FareTest {
         assertEquals(View.VISIBLE, own.getVisibility());
         own.setText("100");
         App.click(fare.findViewById(R.id.button_save));
-        assertEquals(100, price(main));
+        assertEquals(100, App.price(main));
 
         App.click(main.findViewById(R.id.b_zakaz));
         App.click(App.dialog().findViewById(R.id.button_yes));
         String order = App.received("sys_client_zakaz_new");
         assertTrue(order, order.contains("<summa>" + (price + 15) + "</summa><zakaz_summa>" + price + "</zakaz_summa><zakaz_doplata>15</zakaz_doplata>")
                 && order.contains("<you_summa>100</you_summa>"));
-    }
-
-    private static int price(Main main) {
-        return Integer.parseInt(App.text(main, R.id.b_summa).replaceAll("\\D", ""));
     }
 }

@@ -21,10 +21,10 @@ public class FavoriteAddressesTest {
         App.signIn(main, "0501234567");
         FavoriteList favorites = open(main);
         ListView list = favorites.findViewById(R.id.favorite_list);
-        assertEquals("Додати до обраних", row(list, 2));
+        assertEquals("Додати до обраних", App.row(list, 2));
 
         shadowOf(list).performItemClick(2);                       // add: street, house, name, save
-        AddressList search = (AddressList) MenuUi.opened(favorites, AddressList.class);
+        AddressList search = App.next(favorites, AddressList.class);
         ((TextView) search.findViewById(R.id.address_name)).setText("Собор");
         pick(search, "вул. Соборна");
         pick(search, "вул. Соборна, 5");
@@ -32,29 +32,29 @@ public class FavoriteAddressesTest {
         ((TextView) search.findViewById(R.id.favorite_name)).setText("Бабуся");
         App.click(search.findViewById(R.id.f_save));
         assertTrue(search.isFinishing());
-        assertEquals("Бабуся\nвул. Соборна, 5", row(list, 2));
+        assertEquals("Бабуся\nвул. Соборна, 5", App.row(list, 2));
 
         shadowOf(list).performItemClick(2);                       // edit: rename
-        AddressList edit = (AddressList) MenuUi.opened(favorites, AddressList.class);
+        AddressList edit = App.next(favorites, AddressList.class);
         assertEquals("вул. Соборна, 5", App.text(edit, R.id.address_name));
         ((TextView) edit.findViewById(R.id.favorite_name)).setText("Бабуся Оля");
         App.click(edit.findViewById(R.id.f_save));
-        assertEquals("Бабуся Оля\nвул. Соборна, 5", row(list, 2));
+        assertEquals("Бабуся Оля\nвул. Соборна, 5", App.row(list, 2));
 
         Main again = (Main) App.launch();                          // the app starts again: the list comes from its preferences
         FavoriteList kept = open(again);
         ListView keptList = kept.findViewById(R.id.favorite_list);
-        assertEquals("Бабуся Оля\nвул. Соборна, 5", row(keptList, 2));
+        assertEquals("Бабуся Оля\nвул. Соборна, 5", App.row(keptList, 2));
 
-        keptList.getOnItemLongClickListener().onItemLongClick(keptList, MenuUi.rowView(keptList, 2), 2, 2);
+        keptList.getOnItemLongClickListener().onItemLongClick(keptList, App.rowView(keptList, 2), 2, 2);
         App.click(App.dialog().findViewById(R.id.button_yes));
         assertEquals(3, keptList.getAdapter().getCount());
-        assertEquals("Додати до обраних", row(keptList, 2));
+        assertEquals("Додати до обраних", App.row(keptList, 2));
     }
 
     private static FavoriteList open(Main main) throws Exception {
         MenuList menu = MenuUi.row(main, "3");
-        return (FavoriteList) MenuUi.opened(menu, FavoriteList.class);
+        return App.next(menu, FavoriteList.class);
     }
 
     /** Waits for the suggestion and taps it. */
@@ -62,9 +62,5 @@ public class FavoriteAddressesTest {
         ListView list = search.findViewById(R.id.address_list);
         assertTrue(text, App.waitUntil(() -> AddressList.data_list.indexOf(text) >= 0, 10000));
         shadowOf(list).performItemClick(AddressList.data_list.indexOf(text));
-    }
-
-    private static String row(ListView list, int pos) {
-        return MenuUi.text(MenuUi.rowView(list, pos), R.id.title);
     }
 }

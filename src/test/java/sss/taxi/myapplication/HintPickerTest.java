@@ -22,9 +22,9 @@ public class HintPickerTest {
     public void phoneIsTypedAfterTheHintRequest() throws Exception {
         Main main = App.start();
         App.click(main.findViewById(R.id.b_menu));
-        MenuList menu = (MenuList) App.next(main);
+        MenuList menu = App.next(main, MenuList.class);
         shadowOf(MenuList.menu_list).performItemClick(0);
-        Entry entry = (Entry) App.next(menu);
+        Entry entry = App.next(menu, Entry.class);
         assertTrue("hint picker asked", App.waitUntil(() -> shadowOf(entry).getLastIntentSenderRequest() != null, 10000));
         ShadowActivity.IntentSenderRequest hint = shadowOf(entry).getLastIntentSenderRequest();
         assertNotNull(hint.intentSender);

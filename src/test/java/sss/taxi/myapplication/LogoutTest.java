@@ -31,7 +31,7 @@ public class LogoutTest {
     /** Menu, the last row (logout), the box ticked or not, Exit; returns the <delete> sent as the n-th request once the client is unregistered. */
     private static String logout(Main main, boolean delete, int n) throws Exception {
         App.click(main.findViewById(R.id.b_menu));
-        MenuList menu = (MenuList) App.next(main);
+        MenuList menu = App.next(main, MenuList.class);
         shadowOf(MenuList.menu_list).performItemClick(MenuList.menu_list.getAdapter().getCount() - 1);
         Dialog exit = App.dialog();
         if (delete) {
@@ -43,6 +43,6 @@ public class LogoutTest {
         assertTrue(menu.isFinishing());
         String line = App.received("sys_client_profile_delete|");
         assertTrue(line.contains("<my_imei>" + Main.my_id + "</my_imei>"));
-        return line.substring(line.indexOf("<delete>") + 8, line.indexOf("</delete>"));
+        return App.tag(line, "delete");
     }
 }

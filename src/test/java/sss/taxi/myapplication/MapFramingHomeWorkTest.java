@@ -34,7 +34,7 @@ public class MapFramingHomeWorkTest {
 
         // Work: nothing saved, so the favourite editor opens and asks for the address (data.txt: просп. Миру, 2).
         App.click(main.findViewById(R.id.b_address_work));
-        AddressList edit = (AddressList) App.next(App.next(main));
+        AddressList edit = App.next(App.next(main, FavoriteList.class), AddressList.class);
         ((TextView) edit.findViewById(R.id.address_name)).setText("просп. Миру, 2");
         ListView rows = edit.findViewById(R.id.address_list);
         assertTrue(App.waitUntil(() -> rows.getAdapter().getCount() > 0

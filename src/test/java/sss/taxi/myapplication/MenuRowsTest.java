@@ -3,9 +3,6 @@ package sss.taxi.myapplication;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.widget.ListAdapter;
-import android.widget.TextView;
-
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -40,12 +37,8 @@ public class MenuRowsTest {
     /** Opens the menu from Main, reads the rows it shows and goes back. */
     private static List<String> rows(Main main) throws Exception {
         App.click(main.findViewById(R.id.b_menu));
-        MenuList menu = (MenuList) App.next(main);
-        ListAdapter adapter = MenuList.menu_list.getAdapter();
-        List<String> rows = new ArrayList<>();
-        for (int i = 0; i < adapter.getCount(); i++) {
-            rows.add(((TextView) adapter.getView(i, null, MenuList.menu_list).findViewById(R.id.title)).getText().toString());
-        }
+        MenuList menu = App.next(main, MenuList.class);
+        List<String> rows = App.rows(MenuList.menu_list);
         menu.onBackPressed();
         return rows;
     }

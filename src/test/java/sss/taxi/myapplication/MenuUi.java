@@ -7,12 +7,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.ContextWrapper;
-import android.content.Intent;
-import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
-import android.view.View;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import org.robolectric.shadows.ShadowDialog;
@@ -22,42 +16,9 @@ final class MenuUi {
     /** Opens the menu from the main screen and taps the row of the given type code (MenuList.type_list). */
     static MenuList row(Main main, String type) throws Exception {
         App.click(main.findViewById(R.id.b_menu));
-        MenuList menu = (MenuList) App.next(main);
+        MenuList menu = App.next(main, MenuList.class);
         shadowOf(MenuList.menu_list).performItemClick(MenuList.type_list.indexOf(type));
         return menu;
-    }
-
-    /** Waits until from has asked for an activity of class cls and starts it. */
-    static Activity opened(Activity from, Class<?> cls) throws Exception {
-        assertTrue(cls.getSimpleName() + " opened", App.waitUntil(() -> {
-            Intent i = shadowOf(from).peekNextStartedActivity();
-            return i != null && i.getComponent() != null && i.getComponent().getClassName().equals(cls.getName());
-        }, 15000));
-        return App.next(from);
-    }
-
-    /** A list row as the adapter draws it. */
-    static View rowView(ListView list, int pos) {
-        return list.getAdapter().getView(pos, null, list);
-    }
-
-    static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
-    }
-
-    /** A finger put down on the view and lifted (views that act on touch, not on click). */
-    static void touch(View view) {
-        long t = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 1, 1, 0));
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** The message of the latest dialog that has one, or "". */
-    static String message() {
-        Dialog d = ShadowDialog.getLatestDialog();
-        TextView msg = d == null ? null : d.findViewById(R.id.message);
-        return msg == null ? "" : msg.getText().toString();
     }
 
     /** Whether a dialog built for the activity is showing the message. */

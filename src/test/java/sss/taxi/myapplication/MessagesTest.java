@@ -21,7 +21,7 @@ public class MessagesTest {
         String zakaz = MenuUi.order(main);
         String from = App.text(main, R.id.b_address_from);
         MenuUi.row(main, "14");
-        assertTrue(App.waitUntil(() -> MenuUi.message().matches("\\d\\d\\.\\d\\d \\d\\d:\\d\\d Замовлення №" + zakaz + ": " + from + ", \\d+ грн\\.")
+        assertTrue(App.waitUntil(() -> App.message().matches("\\d\\d\\.\\d\\d \\d\\d:\\d\\d Замовлення №" + zakaz + ": " + from + ", \\d+ грн\\.")
                 && MenuUi.owner(App.dialog()) == main, 10000));
     }
 }

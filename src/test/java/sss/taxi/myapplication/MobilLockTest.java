@@ -19,9 +19,9 @@ public class MobilLockTest {
     public void mobilLockInfoIsShownOnEntry() throws Exception {
         Main main = App.start();
         App.click(main.findViewById(R.id.b_menu));
-        MenuList menu = (MenuList) App.next(main);
+        MenuList menu = App.next(main, MenuList.class);
         shadowOf(MenuList.menu_list).performItemClick(0);
-        Entry entry = (Entry) App.next(menu);
+        Entry entry = App.next(menu, Entry.class);
         ((TextView) entry.findViewById(R.id.b_mobil)).setText("0501234567");
 
         assertTrue(App.server.push(Main.my_id, "entry_android_mobil_lock|<info>Номер <b>0501234567</b> заблоковано</info>"));

@@ -28,7 +28,7 @@ public class NewOrderTest {
         assertNotEquals("Замовити", App.text(main, R.id.b_zakaz));
 
         App.click(main.findViewById(R.id.b_menu));
-        MenuList menu = (MenuList) App.next(main);
+        MenuList menu = App.next(main, MenuList.class);
         shadowOf(MenuList.menu_list).performItemClick(0);
         App.click(App.dialog().findViewById(R.id.button_yes));
         assertTrue(menu.isFinishing());

@@ -26,23 +26,23 @@ public class OrderTest {
         App.received("sys_client_zakaz_new");
         assertTrue("searching", App.waitUntil(() -> App.text(main, R.id.b_status_info).startsWith("Йде пошук авто"), 10000));
         assertEquals("Відмовитись", App.text(main, R.id.b_zakaz));
-        String zakaz = tag(sent("sys_client_zakaz_new"), "zakaz_id");
+        String zakaz = App.tag(App.sent("sys_client_zakaz_new"), "zakaz_id");
 
         step(() -> App.text(main, R.id.b_status_info).startsWith("Авто знайдено"));
-        String found = sent("sys_client_zakaz_status");
-        assertEquals(zakaz, tag(found, "zakaz_id"));
-        assertEquals(tag(found, "car_fio"), App.text(main, R.id.action_driver_info));
-        assertEquals(tag(found, "car_model"), App.text(main, R.id.action_car_info));
-        assertEquals(tag(found, "car_number"), App.text(main, R.id.b_car_number));
+        String found = App.sent("sys_client_zakaz_status");
+        assertEquals(zakaz, App.tag(found, "zakaz_id"));
+        assertEquals(App.tag(found, "car_fio"), App.text(main, R.id.action_driver_info));
+        assertEquals(App.tag(found, "car_model"), App.text(main, R.id.action_car_info));
+        assertEquals(App.tag(found, "car_number"), App.text(main, R.id.b_car_number));
         assertEquals(View.VISIBLE, main.findViewById(R.id.car_table).getVisibility());
         assertNotNull("car marker", Main.my_taxi);
-        assertEquals(Double.parseDouble(tag(found, "gps_x")), Main.my_taxi.getPosition().latitude, 1e-6);
-        assertEquals(Double.parseDouble(tag(found, "gps_y")), Main.my_taxi.getPosition().longitude, 1e-6);
+        assertEquals(Double.parseDouble(App.tag(found, "gps_x")), Main.my_taxi.getPosition().latitude, 1e-6);
+        assertEquals(Double.parseDouble(App.tag(found, "gps_y")), Main.my_taxi.getPosition().longitude, 1e-6);
         App.received("sys_client_zakaz_car_path");
         assertTrue("car path drawn", App.waitUntil(() -> Main.p_line_car_path != null && Main.p_line_car_path.getPoints().size() > 1, 10000));
 
         step(() -> App.text(main, R.id.b_status_info).startsWith("Буде через"));
-        assertEquals("Буде через " + tag(sent("sys_client_zakaz_status"), "min") + " хв.", App.text(main, R.id.b_status_info));
+        assertEquals("Буде через " + App.tag(App.sent("sys_client_zakaz_status"), "min") + " хв.", App.text(main, R.id.b_status_info));
         step(() -> App.text(main, R.id.b_status_info).startsWith("Авто на місці"));
         step(() -> App.text(main, R.id.b_status_info).startsWith("Щасливої дороги"));
         assertEquals("Закрити", App.text(main, R.id.b_zakaz));
@@ -58,23 +58,5 @@ public class OrderTest {
         App.server.setPollsPerStep(1);
         assertTrue(App.waitUntil(shown, 20000));
         App.server.setPollsPerStep(0);
-    }
-
-    private static String sent(String prefix) {
-        String last = null;
-        for (String line : App.server.sent()) {
-            if (line.startsWith(prefix)) {
-                last = line;
-            }
-        }
-        assertNotNull("stand-in sent " + prefix, last);
-        return last;
-    }
-
-    private static String tag(String line, String name) {
-        int from = line.indexOf("<" + name + ">");
-        assertTrue(name + " in " + line, from >= 0);
-        from += name.length() + 2;
-        return line.substring(from, line.indexOf("</" + name + ">", from));
     }
 }

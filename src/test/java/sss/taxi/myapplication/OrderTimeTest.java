@@ -6,8 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -23,7 +21,7 @@ public class OrderTimeTest {
     public void orderTimeChoices() throws Exception {
         Main main = App.start();
         App.pickup(main);
-        String datetime = Main.get_xml(App.server.sent().stream().filter(l -> l.startsWith("set_data_list")).findFirst().get(), "datetime");
+        String datetime = App.tag(App.sent("set_data_list"), "datetime");
         String day = Main.get_xml(datetime, "dl").split("~")[1] + " " + Main.get_xml(datetime, "dn").split("~")[1];   // tomorrow
 
         App.click(choose(main, 1).findViewById(R.id.button_ok));
@@ -54,10 +52,7 @@ public class OrderTimeTest {
     /** Opens the time dialog from its tile and taps the row; returns the dialog. */
     private static Dialog choose(Main main, int row) {
         App.server.clearRecords();
-        long t = SystemClock.uptimeMillis();
-        View tile = main.findViewById(R.id.time_image);
-        tile.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
-        tile.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 1, 1, 0));
+        App.tap(main.findViewById(R.id.time_image));
         Dialog time = App.dialog();
         shadowOf((ListView) time.findViewById(R.id.list)).performItemClick(row);
         shadowOf(Looper.getMainLooper()).idle();

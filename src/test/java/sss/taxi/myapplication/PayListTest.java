@@ -7,9 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -24,18 +22,15 @@ public class PayListTest {
     public void addCardTopUpBonusesDeleteCard() throws Exception {
         Main main = App.start();
         App.signIn(main, "0501234567");
-        App.click(main.findViewById(R.id.b_menu));
-        MenuList menu = (MenuList) App.next(main);
-        shadowOf(MenuList.menu_list).performItemClick(MenuList.type_list.indexOf("4"));
-        PayList pay = (PayList) App.next(menu);
+        App.next(MenuUi.row(main, "4"), PayList.class);
         assertEquals(Arrays.asList("Бонуси (0₴)", "Додати карту"), rows());
 
         // add a card: the card form, then the stand-in's card list with the new card
         shadowOf(PayList.pay_list).performItemClick(1);
         App.received("set_pay_card_add|");
         assertTrue("card listed", App.waitUntil(() -> rows().size() == 3, 15000));
-        String card = sentNewCard();
-        assertTrue(App.waitUntil(() -> message(App.dialog()).startsWith("Ви успішно додали карту " + card), 10000));
+        String card = App.tag(App.sent("sys_client_card_list|"), "new");
+        assertTrue(App.waitUntil(() -> App.message().startsWith("Ви успішно додали карту " + card), 10000));
         assertEquals(View.VISIBLE, PayList.pay_table.getVisibility());
         App.click(PayList.b_pay_back);
         assertEquals(Arrays.asList("Бонуси (0₴)", card, "Додати карту"), rows());
@@ -47,7 +42,7 @@ public class PayListTest {
         assertTrue(App.waitUntil(() -> App.dialog().findViewById(R.id.button_pay) != null, 10000));
         Dialog chooser = App.dialog();
         ListView cards = chooser.findViewById(R.id.list);
-        assertEquals(card, ((TextView) cards.getAdapter().getView(0, null, cards).findViewById(R.id.title)).getText().toString());
+        assertEquals(card, App.row(cards, 0));
         shadowOf(cards).performItemClick(0);
         App.click(chooser.findViewById(R.id.button_pay));
         String paid = App.received("set_pay_bonus_now|");
@@ -60,7 +55,7 @@ public class PayListTest {
         // delete the card (long press, confirm)
         PayList.pay_list.getOnItemLongClickListener().onItemLongClick(PayList.pay_list, null, 1, 1);
         Dialog confirm = App.dialog();
-        assertTrue(message(confirm).contains(card));
+        assertTrue(App.message().contains(card));
         App.click(confirm.findViewById(R.id.button_yes));
         assertEquals("sys_client_card_delete|<card>" + card + "</card>", App.received("sys_client_card_delete|"));
         assertEquals(Arrays.asList("Бонуси (100₴)", "Додати карту"), rows());
@@ -68,26 +63,6 @@ public class PayListTest {
 
     /** The rows of the payment list as the user reads them. */
     private static List<String> rows() {
-        List<String> rows = new ArrayList<>();
-        for (int i = 0; i < PayList.main_adapter.getCount(); i++) {
-            rows.add(((TextView) PayList.main_adapter.getView(i, null, PayList.pay_list).findViewById(R.id.title)).getText().toString());
-        }
-        return rows;
-    }
-
-    /** The card the stand-in named as added in its last card list. */
-    private static String sentNewCard() {
-        String card = "";
-        for (String line : App.server.sent()) {
-            if (line.startsWith("sys_client_card_list|") && line.contains("<new>")) {
-                card = line.substring(line.indexOf("<new>") + 5, line.indexOf("</new>"));
-            }
-        }
-        return card;
-    }
-
-    private static String message(Dialog dialog) {
-        TextView message = dialog.findViewById(R.id.message);
-        return message == null ? "" : message.getText().toString();
+        return App.rows(PayList.pay_list);
     }
 }

@@ -1,15 +1,11 @@
 package sss.taxi.myapplication;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
@@ -33,54 +29,27 @@ public class PayTest {
         assertTrue("riding", App.waitUntil(() -> App.text(main, R.id.b_status_info).startsWith("Щасливої дороги"), 30000));
         App.server.setPollsPerStep(0);
 
-        tap(main.findViewById(R.id.car_pay_image));
+        App.tap(main.findViewById(R.id.car_pay_image));
         String asked = App.received("get_pay_zakaz_now");
-        String zakaz = tag(asked, "zakaz_id");
+        String zakaz = App.tag(asked, "zakaz_id");
         assertTrue("card chooser", App.waitUntil(() -> ShadowDialog.getLatestDialog() != null
                 && ShadowDialog.getLatestDialog().findViewById(R.id.button_pay) != null, 10000));
         Dialog chooser = App.dialog();
         assertEquals("Оплатити карткою", ((TextView) chooser.findViewById(R.id.title)).getText().toString());
         ListView cards = chooser.findViewById(R.id.list);
         int newCard = cards.getAdapter().getCount() - 1;
-        assertEquals("Нова карта", ((TextView) cards.getAdapter().getView(newCard, null, cards).findViewById(R.id.title)).getText().toString());
+        assertEquals("Нова карта", App.row(cards, newCard));
         shadowOf(cards).performItemClick(newCard);
         App.click(chooser.findViewById(R.id.button_pay));
 
         String pay = App.received("set_pay_zakaz_now");
-        assertEquals(zakaz, tag(pay, "zakaz"));
-        assertEquals(tag(lastSent("get_pay_zakaz_now"), "sum"), tag(pay, "summa"));
-        assertEquals("", tag(pay, "card"));
+        assertEquals(zakaz, App.tag(pay, "zakaz"));
+        assertEquals(App.tag(App.sent("get_pay_zakaz_now"), "sum"), App.tag(pay, "summa"));
+        assertEquals("", App.tag(pay, "card"));
         assertTrue("payment page", App.waitUntil(() -> main.findViewById(R.id.web).getVisibility() == View.VISIBLE, 10000));
         assertEquals(View.VISIBLE, main.findViewById(R.id.pay_table).getVisibility());
         assertEquals("Оплатити карткою", App.text(main, R.id.b_pay_title));
         assertEquals(View.GONE, main.findViewById(R.id.Map_Form).getVisibility());
         assertNull("no outside site loaded", shadowOf((WebView) main.findViewById(R.id.web)).getLastLoadedUrl());
-    }
-
-    /** A finger on the view and off it: these views act on touch, not on click. */
-    private static void tap(View view) {
-        assertNotNull(view);
-        long now = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 1, 1, 0));
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static String tag(String line, String name) {
-        int from = line.indexOf("<" + name + ">");
-        assertTrue(name + " in " + line, from >= 0);
-        from += name.length() + 2;
-        return line.substring(from, line.indexOf("</" + name + ">", from));
-    }
-
-    private static String lastSent(String prefix) {
-        String last = null;
-        for (String line : App.server.sent()) {
-            if (line.startsWith(prefix)) {
-                last = line;
-            }
-        }
-        assertNotNull("stand-in sent " + prefix, last);
-        return last;
     }
 }

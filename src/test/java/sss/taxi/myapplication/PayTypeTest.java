@@ -6,10 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
-import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -30,7 +26,7 @@ public class PayTypeTest {
         Dialog promo = App.dialog();                 // the welcome promo code from set_data_list
         App.signIn(main, "0501234567");
         App.pickup(main);
-        int price = price(main);                     // 40: Стандарт without a destination
+        int price = App.price(main);                     // 40: Стандарт without a destination
 
         Dialog pay = bonuses(main, 10);              // within the limit (20), over the balance (0)
         assertTrue(pay.isShowing());
@@ -46,7 +42,7 @@ public class PayTypeTest {
         App.click(pay.findViewById(R.id.button_ok));
         assertFalse(pay.isShowing());
         assertEquals("Бонуси-" + price / 2 + "₴", App.text(main, R.id.summa_info));
-        assertEquals(price - price / 2, price(main));
+        assertEquals(price - price / 2, App.price(main));
 
         App.click(main.findViewById(R.id.b_zakaz));
         App.click(App.dialog().findViewById(R.id.button_yes));
@@ -57,26 +53,14 @@ public class PayTypeTest {
 
     /** Opens the payment dialog, picks the bonus row, types amount and presses OK; returns the dialog. */
     private static Dialog bonuses(Main main, int amount) {
-        tap(main.findViewById(R.id.summa_image));
+        App.tap(main.findViewById(R.id.summa_image));
         Dialog pay = App.dialog();
         ListView list = pay.findViewById(R.id.list);
         shadowOf(list).performItemClick(1);
-        String row = ((TextView) list.getAdapter().getView(1, null, list).findViewById(R.id.title)).getText().toString();
+        String row = App.row(list, 1);
         assertEquals(Main.my_balance > 0 ? "Бонуси +" + Main.my_balance + "₴" : "Бонуси", row);
         ((EditText) pay.findViewById(R.id.bonus_summa)).setText(String.valueOf(amount));
         App.click(pay.findViewById(R.id.button_ok));
         return pay;
-    }
-
-    private static int price(Main main) {
-        return Integer.parseInt(App.text(main, R.id.b_summa).replaceAll("\\D", ""));
-    }
-
-    /** A finger's press and release (the payment tile reacts to touch, not click). */
-    private static void tap(View view) {
-        long t = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 1, 1, 0));
-        shadowOf(Looper.getMainLooper()).idle();
     }
 }

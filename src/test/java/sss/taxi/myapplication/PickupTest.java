@@ -21,7 +21,7 @@ public class PickupTest {
         Main main = App.start();
         App.pickup(main);
         assertTrue(App.received("sys_client_gps|").contains("<lat>49.2</lat><lon>33.4</lon>"));
-        String reply = lastSent("sys_client_gps|");
+        String reply = App.sent("sys_client_gps|");
         assertEquals(Main.get_xml(reply, "address"), App.text(main, R.id.b_address_from));
         assertCarsShown(reply);
 
@@ -31,18 +31,7 @@ public class PickupTest {
                 CameraPosition.builder().target(new LatLng(49.195, 33.37333)).zoom(17).build()));
         assertTrue(App.received("sys_client_gps|").contains("<lat>49.195</lat><lon>33.37333</lon>"));
         assertTrue(App.waitUntil(() -> App.text(main, R.id.b_address_from).equals("просп. Миру, 2"), 10000));
-        assertCarsShown(lastSent("sys_client_gps|"));
-    }
-
-    private static String lastSent(String prefix) throws Exception {
-        assertTrue(App.server.waitSent(prefix, 10000));
-        String last = null;
-        for (String line : App.server.sent()) {
-            if (line.startsWith(prefix)) {
-                last = line;
-            }
-        }
-        return last;
+        assertCarsShown(App.sent("sys_client_gps|"));
     }
 
     /** Every car of the reply's cars_list (7 flags, angle, 8-char lat, 8-char lon) has its marker on the map. */

@@ -20,18 +20,18 @@ public class ProfileTest {
         Main main = App.start();
         App.signIn(main, "0501234567");
         MenuUi.row(main, "1");
-        Profile profile = (Profile) MenuUi.opened(main, Profile.class);
+        Profile profile = App.next(main, Profile.class);
         ListView list = profile.findViewById(R.id.profile_list);
-        assertTrue(row(list, 1).endsWith("0501234567"));
-        assertTrue(row(list, 5).endsWith("5.0"));
+        assertTrue(App.row(list, 1).endsWith("0501234567"));
+        assertTrue(App.row(list, 5).endsWith("5.0"));
 
         shadowOf(list).performItemClick(0);                     // name
         edit("Олена", R.id.button_send);
         assertTrue(App.received("sys_client_profile_set|").contains("<fio>Олена</fio><type>fio</type>"));
-        assertTrue(App.waitUntil(() -> row(list, 0).endsWith("Олена"), 10000));
+        assertTrue(App.waitUntil(() -> App.row(list, 0).endsWith("Олена"), 10000));
         shadowOf(list).performItemClick(4);                     // e-mail
         edit("olena@example.com", R.id.button_send);
-        assertTrue(App.waitUntil(() -> row(list, 4).endsWith("olena@example.com"), 10000));
+        assertTrue(App.waitUntil(() -> App.row(list, 4).endsWith("olena@example.com"), 10000));
 
         shadowOf(list).performItemClick(5);                     // rating
         assertEquals("Рейтинг - 5.0", ((TextView) App.dialog().findViewById(R.id.title)).getText().toString());
@@ -39,11 +39,11 @@ public class ProfileTest {
         shadowOf(list).performItemClick(7);                     // business login: wrong, then right password
         ((TextView) App.dialog().findViewById(R.id.l_mobil)).setText("0440700100");
         edit("wrong", R.id.button_yes, R.id.l_password);
-        assertTrue(App.waitUntil(() -> MenuUi.message().startsWith("Невірний номер акаунта 0440700100"), 10000));
+        assertTrue(App.waitUntil(() -> App.message().startsWith("Невірний номер акаунта 0440700100"), 10000));
         shadowOf(list).performItemClick(7);
         ((TextView) App.dialog().findViewById(R.id.l_mobil)).setText("0440700100");
         edit("secret1", R.id.button_yes, R.id.l_password);
-        assertTrue(App.waitUntil(() -> MenuUi.message().equals("Ви увійшли до бізнес-акаунта «ТОВ «Ромашка»»."), 10000));
+        assertTrue(App.waitUntil(() -> App.message().equals("Ви увійшли до бізнес-акаунта «ТОВ «Ромашка»»."), 10000));
         assertTrue(App.waitUntil(() -> Profile.type_list.get(7).equals("9") && "0440700100".equals(Main.my_personal), 10000));
 
         shadowOf(list).performItemClick(7);                     // business logout
@@ -53,11 +53,6 @@ public class ProfileTest {
 
         assertTrue(App.server.push(Main.my_id, "show_msg|<msg>Водій чекає біля входу</msg>"));
         assertTrue(App.waitUntil(() -> MenuUi.shownOn(profile, "Водій чекає біля входу"), 10000));
-    }
-
-    /** The text of a list row as drawn. */
-    private static String row(ListView list, int pos) {
-        return MenuUi.text(MenuUi.rowView(list, pos), R.id.title);
     }
 
     /** Types into the latest dialog's field (R.id.data unless given) and taps its button. */

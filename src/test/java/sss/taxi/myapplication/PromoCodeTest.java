@@ -19,20 +19,20 @@ public class PromoCodeTest {
         Main main = App.start();
         App.signIn(main, "0501234567");
         App.click(main.findViewById(R.id.b_menu));
-        MenuList menu = (MenuList) App.next(main);
+        MenuList menu = App.next(main, MenuList.class);
 
         enter("NOSUCH7");
-        assertTrue(App.waitUntil(() -> message().equals("Промокод NOSUCH7 не знайдено."), 10000));
+        assertTrue(App.waitUntil(() -> App.message().equals("Промокод NOSUCH7 не знайдено."), 10000));
         assertEquals(0, Main.my_balance);
 
         enter("SPRING30");
         assertEquals("promocode_android_client|<imei>" + Main.my_id + "</imei><code>SPRING30</code>", App.received("promocode_android_client|<imei>" + Main.my_id + "</imei><code>SPRING30"));
-        assertTrue(App.waitUntil(() -> message().equals("Промокод SPRING30 активовано: +30 грн. Баланс: 30 грн."), 10000));
+        assertTrue(App.waitUntil(() -> App.message().equals("Промокод SPRING30 активовано: +30 грн. Баланс: 30 грн."), 10000));
 
         // the balance the payment screen shows
         shadowOf(MenuList.menu_list).performItemClick(MenuList.type_list.indexOf("4"));
-        App.next(menu);
-        assertEquals("Бонуси (30₴)", ((TextView) PayList.main_adapter.getView(0, null, PayList.pay_list).findViewById(R.id.title)).getText().toString());
+        App.next(menu, PayList.class);
+        assertEquals("Бонуси (30₴)", App.row(PayList.pay_list, 0));
     }
 
     /** Menu row "Промокод", the code typed, Send. */
@@ -41,10 +41,5 @@ public class PromoCodeTest {
         Dialog dialog = App.dialog();
         ((TextView) dialog.findViewById(R.id.promocode)).setText(code);
         App.click(dialog.findViewById(R.id.button_send));
-    }
-
-    private static String message() {
-        TextView message = App.dialog().findViewById(R.id.message);
-        return message == null ? "" : message.getText().toString();
     }
 }

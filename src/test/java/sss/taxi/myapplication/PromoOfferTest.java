@@ -3,13 +3,8 @@ package sss.taxi.myapplication;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
-import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -30,29 +25,16 @@ public class PromoOfferTest {
         assertTrue(App.received("promocode_android_client|").contains("<code>HELLO50</code>"));
 
         assertTrue(App.waitUntil(() -> App.dialog() != offer, 10000));
-        assertTrue(text(App.dialog(), R.id.message), text(App.dialog(), R.id.message).contains("+50"));
+        assertTrue(App.message(), App.message().contains("+50"));
         App.click(App.dialog().findViewById(R.id.button1));
 
         // The payment choice shows the bonus balance beside "Бонуси".
-        tap(main.findViewById(R.id.summa_info));
+        App.tap(main.findViewById(R.id.summa_info));
         ListView list = App.dialog().findViewById(R.id.list);
-        View bonus = list.getAdapter().getView(1, null, list);
-        assertEquals("Бонуси +50₴", text(bonus, R.id.title));
+        assertEquals("Бонуси +50₴", App.row(list, 1));
     }
 
     private static String text(Dialog dialog, int id) {
         return ((TextView) dialog.findViewById(id)).getText().toString();
-    }
-
-    private static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
-    }
-
-    /** A finger down and up on the view (it answers touches, not clicks). */
-    private static void tap(View view) {
-        long now = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 1, 1, 0));
-        shadowOf(Looper.getMainLooper()).idle();
     }
 }

@@ -1,14 +1,10 @@
 package sss.taxi.myapplication;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -29,12 +25,12 @@ public class RatingTest {
         App.click(main.findViewById(R.id.b_zakaz));
         App.click(App.dialog().findViewById(R.id.button_yes));
         assertTrue("ride closed", App.waitUntil(() -> App.text(main, R.id.b_status_info).startsWith("Дякуємо за замовлення"), 40000));
-        String zakaz = tag(App.received("sys_client_zakaz_status"), "zakaz_id");
+        String zakaz = App.tag(App.received("sys_client_zakaz_status"), "zakaz_id");
 
         assertEquals(View.VISIBLE, main.findViewById(R.id.action_table2).getVisibility());
-        tap(main.findViewById(R.id.car_otzuv_image));
+        App.tap(main.findViewById(R.id.car_otzuv_image));
         Dialog rating = App.dialog();
-        tap(rating.findViewById(R.id.rating_image4));
+        App.tap(rating.findViewById(R.id.rating_image4));
         ((EditText) rating.findViewById(R.id.otzuv)).setText("Чиста машина");
         ListView choices = rating.findViewById(R.id.list);
         shadowOf(choices).performItemClick(0);   // favourite
@@ -42,28 +38,12 @@ public class RatingTest {
         App.click(rating.findViewById(R.id.button_yes));
 
         String sent = App.received("sys_client_car_rating");
-        assertEquals("4", tag(sent, "rating"));
-        assertEquals("Чиста машина", tag(sent, "otzuv"));
-        assertEquals(zakaz, tag(sent, "zakaz_id"));
-        assertEquals("1", tag(sent, "lock"));
-        assertEquals("0", tag(sent, "favorite"));
+        assertEquals("4", App.tag(sent, "rating"));
+        assertEquals("Чиста машина", App.tag(sent, "otzuv"));
+        assertEquals(zakaz, App.tag(sent, "zakaz_id"));
+        assertEquals("1", App.tag(sent, "lock"));
+        assertEquals("0", App.tag(sent, "favorite"));
         assertEquals("Дякуємо за Ваш відгук.", ShadowToast.getTextOfLatestToast());
         assertTrue("rating dialog closed", !rating.isShowing());
-    }
-
-    /** A finger on the view and off it: these views act on touch, not on click. */
-    private static void tap(View view) {
-        assertNotNull(view);
-        long now = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 1, 1, 0));
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static String tag(String line, String name) {
-        int from = line.indexOf("<" + name + ">");
-        assertTrue(name + " in " + line, from >= 0);
-        from += name.length() + 2;
-        return line.substring(from, line.indexOf("</" + name + ">", from));
     }
 }

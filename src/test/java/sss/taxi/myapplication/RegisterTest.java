@@ -22,9 +22,9 @@ public class RegisterTest {
     public void wrongCodeThenCountdownCallResendAndRightCodeRegisters() throws Exception {
         Main main = App.start();
         App.click(main.findViewById(R.id.b_menu));
-        MenuList menu = (MenuList) App.next(main);
+        MenuList menu = App.next(main, MenuList.class);
         shadowOf(MenuList.menu_list).performItemClick(0);
-        Entry entry = (Entry) App.next(menu);
+        Entry entry = App.next(menu, Entry.class);
         ((TextView) entry.findViewById(R.id.b_mobil)).setText(PHONE);
         App.click(entry.findViewById(R.id.b_next));
         Dialog confirm = App.dialog();
@@ -36,15 +36,14 @@ public class RegisterTest {
         // A wrong code: the stand-in's error text in a dialog, not registered.
         ((TextView) entry.findViewById(R.id.b_sms_code)).setText((char) ('0' + (code.charAt(0) - '0' + 1) % 10) + code.substring(1));
         App.click(entry.findViewById(R.id.b_sms_next));
-        assertTrue(App.waitUntil(() -> App.server.sent().stream().anyMatch(l -> l.startsWith("entry_android_error_pass|")), 10000));
-        String error = Html.fromHtml(info(last(App.server.sent(), "entry_android_error_pass|"))).toString();
-        assertTrue(App.waitUntil(() -> dialogText().equals(error), 10000));
+        String error = Html.fromHtml(App.tag(App.sent("entry_android_error_pass|"), "info")).toString();
+        assertTrue(App.waitUntil(() -> App.message().equals(error), 10000));
         assertFalse(Main.my_register);
 
         // During the countdown call-me is refused; after it, call-me sends entry_android_call.
         assertTrue(App.text(entry, R.id.b_sms_repeat).endsWith("сек."));
         App.click(entry.findViewById(R.id.b_call));
-        assertTrue(dialogText().startsWith("Зачекайте"));
+        assertTrue(App.message().startsWith("Зачекайте"));
         assertFalse(App.server.received().stream().anyMatch(l -> l.startsWith("entry_android_call|")));
         waitCountdown(entry);
         App.click(entry.findViewById(R.id.b_call));
@@ -57,7 +56,7 @@ public class RegisterTest {
         ((TextView) entry.findViewById(R.id.b_sms_code)).setText(App.server.lastCode(PHONE));
         App.click(entry.findViewById(R.id.b_sms_next));
         assertTrue("registered", App.waitUntil(() -> Main.my_register, 10000));
-        String done = Html.fromHtml(info(last(App.server.sent(), "entry_android_registration|"))).toString();
+        String done = Html.fromHtml(App.tag(App.sent("entry_android_registration|"), "info")).toString();
         assertEquals(done, App.text(entry, R.id.b_finish_info));
     }
 
@@ -65,19 +64,5 @@ public class RegisterTest {
     private static void waitCountdown(Entry entry) throws InterruptedException {
         assertTrue(App.waitUntil(() -> App.text(entry, R.id.b_sms_repeat).endsWith("сек."), 10000));
         assertTrue("countdown over", App.waitUntil(() -> !App.text(entry, R.id.b_sms_repeat).endsWith("сек."), 45000));
-    }
-
-    private static String dialogText() {
-        return ((TextView) App.dialog().findViewById(R.id.message)).getText().toString();
-    }
-
-    private static String last(java.util.List<String> lines, String prefix) {
-        String found = null;
-        for (String l : lines) if (l.startsWith(prefix)) found = l;
-        return found;
-    }
-
-    private static String info(String line) {
-        return line.substring(line.indexOf("<info>") + 6, line.indexOf("</info>"));
     }
 }

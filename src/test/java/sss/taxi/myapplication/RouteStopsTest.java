@@ -48,7 +48,7 @@ public class RouteStopsTest {
     private static void pickObject(Main main, int button, String query, String object) throws Exception {
         App.server.clearRecords();
         App.click(main.findViewById(button));
-        AddressList list = (AddressList) App.next(main);
+        AddressList list = App.next(main, AddressList.class);
         AddressList.address_name.setText(query);
         assertTrue(object, App.waitUntil(() -> AddressList.data_list.contains(object), 10000));
         shadowOf(AddressList.address_list).performItemClick(AddressList.data_list.indexOf(object));

@@ -21,17 +21,15 @@ public class SettingLangTest {
         Main main = App.start();
         App.signIn(main, "0501234567");
         assertEquals("Замовити", App.text(main, R.id.b_zakaz));
-        App.click(main.findViewById(R.id.b_menu));
-        MenuList menu = (MenuList) App.next(main);
-        shadowOf(MenuList.menu_list).performItemClick(MenuList.type_list.indexOf("8"));
-        Setting setting = (Setting) App.next(menu);
+        MenuList menu = MenuUi.row(main, "8");
+        Setting setting = App.next(menu, Setting.class);
         assertEquals("Налаштування", App.text(setting, R.id.b_title));
 
         shadowOf(Setting.setting_list).performItemClick(Setting.type_list.indexOf("1"));
         Dialog dialog = App.dialog();
         ListView langs = dialog.findViewById(R.id.list);
         shadowOf(langs).performItemClick(2);
-        assertEquals("English", ((TextView) langs.getAdapter().getView(2, null, langs).findViewById(R.id.title)).getText().toString());
+        assertEquals("English", App.row(langs, 2));
         App.click(dialog.findViewById(R.id.button_ok));
         assertEquals("sys_client_profile_lang|<id>" + Main.my_id + "</id><lang>2</lang>", App.received("sys_client_profile_lang|"));
         assertEquals("Settings", App.text(setting, R.id.b_title));

@@ -18,10 +18,7 @@ public class SettingTogglesTest {
     public void togglesFlipAndPersist() throws Exception {
         Main main = App.start();
         App.signIn(main, "0501234567");
-        App.click(main.findViewById(R.id.b_menu));
-        MenuList menu = (MenuList) App.next(main);
-        shadowOf(MenuList.menu_list).performItemClick(MenuList.type_list.indexOf("8"));
-        App.next(menu);
+        App.next(MenuUi.row(main, "8"), Setting.class);
         SharedPreferences prefs = main.getSharedPreferences("RegSat_Setting", Context.MODE_PRIVATE);
 
         // type: 4 favourites, 5 notifications, 6 sound, 3 ads; pref key; initial state

@@ -16,20 +16,13 @@ public class ShareTest {
     public void shareOffersFirmAndLink() throws Exception {
         Main main = App.start();
         App.signIn(main, "0501234567");
-        App.click(main.findViewById(R.id.b_menu));
-        MenuList menu = (MenuList) App.next(main);
-
-        shadowOf(MenuList.menu_list).performItemClick(MenuList.type_list.indexOf("7"));
+        MenuList menu = MenuUi.row(main, "7");
         Intent chooser = shadowOf(menu).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertEquals("text/plain", send.getType());
-        String dataList = App.server.sent().stream().filter(l -> l.startsWith("set_data_list|")).reduce((a, b) -> b).get();
-        assertEquals("Додаток " + tag(dataList, "my_firma") + ", завантажуй " + tag(dataList, "my_link"), send.getStringExtra(Intent.EXTRA_TEXT));
-    }
-
-    private static String tag(String line, String tag) {
-        return line.substring(line.indexOf("<" + tag + ">") + tag.length() + 2, line.indexOf("</" + tag + ">"));
+        String dataList = App.sent("set_data_list|");
+        assertEquals("Додаток " + App.tag(dataList, "my_firma") + ", завантажуй " + App.tag(dataList, "my_link"), send.getStringExtra(Intent.EXTRA_TEXT));
     }
 }

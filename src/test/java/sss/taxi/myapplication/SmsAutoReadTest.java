@@ -26,9 +26,9 @@ public class SmsAutoReadTest {
     public void retrievedSmsFillsAndSendsTheCode() throws Exception {
         Main main = App.start();
         App.click(main.findViewById(R.id.b_menu));
-        MenuList menu = (MenuList) App.next(main);
+        MenuList menu = App.next(main, MenuList.class);
         shadowOf(MenuList.menu_list).performItemClick(0);
-        Entry entry = (Entry) App.next(menu);
+        Entry entry = App.next(menu, Entry.class);
         ((TextView) entry.findViewById(R.id.b_mobil)).setText(PHONE);
         App.click(entry.findViewById(R.id.b_next));
         Dialog confirm = App.dialog();

@@ -8,9 +8,6 @@ import android.Manifest;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.os.Looper;
-import android.view.MotionEvent;
-import android.view.View;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -27,28 +24,28 @@ public class SupportTest {
         Main main = App.start();
         App.signIn(main, "0501234567");
         App.click(main.findViewById(R.id.b_menu));
-        MenuList menu = (MenuList) App.next(main);
-        String dataList = App.server.sent().stream().filter(l -> l.startsWith("set_data_list|")).reduce((a, b) -> b).get();
+        MenuList menu = App.next(main, MenuList.class);
+        String dataList = App.sent("set_data_list|");
 
         // call: the app asks for the phone permission, the user grants it, the call is placed
-        tap(support().findViewById(R.id.call_image));
+        App.tap(support().findViewById(R.id.call_image));
         assertArrayEquals(new String[]{Manifest.permission.CALL_PHONE}, shadowOf(menu).getLastRequestedPermission().requestedPermissions);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
         menu.onRequestPermissionsResult(shadowOf(menu).getLastRequestedPermission().requestCode,
                 new String[]{Manifest.permission.CALL_PHONE}, new int[]{PackageManager.PERMISSION_GRANTED});
         Intent call = shadowOf(menu).getNextStartedActivity();
         assertEquals(Intent.ACTION_CALL, call.getAction());
-        assertEquals("tel:" + tag(dataList, "my_phone"), call.getDataString());
+        assertEquals("tel:" + App.tag(dataList, "my_phone"), call.getDataString());
 
         // callback
-        tap(support().findViewById(R.id.callback_image));
+        App.tap(support().findViewById(R.id.callback_image));
         assertEquals("sys_client_callback|<mobil>0501234567</mobil><id>" + Main.my_id + "</id>", App.received("sys_client_callback|"));
         assertEquals("Запит відправлено. Чекайте на дзвінок...", ShadowToast.getTextOfLatestToast());
 
         // review: four stars and a text
-        tap(support().findViewById(R.id.otzuv_image));
+        App.tap(support().findViewById(R.id.otzuv_image));
         Dialog review = App.dialog();
-        tap(review.findViewById(R.id.rating_image4));
+        App.tap(review.findViewById(R.id.rating_image4));
         ((TextView) review.findViewById(R.id.otzuv)).setText("Швидко і ввічливо");
         App.click(review.findViewById(R.id.button_yes));
         assertEquals("sys_client_car_rating|<rating>4</rating><otzuv>Швидко і ввічливо</otzuv><mobil></mobil><zakaz_id></zakaz_id><id>"
@@ -56,12 +53,12 @@ public class SupportTest {
         assertEquals("Дякуємо за Ваш відгук.", ShadowToast.getTextOfLatestToast());
 
         // e-mail
-        tap(support().findViewById(R.id.email_image));
+        App.tap(support().findViewById(R.id.email_image));
         Intent chooser = shadowOf(menu).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent mail = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SENDTO, mail.getAction());
-        assertEquals("mailto:" + tag(dataList, "my_email"), mail.getDataString());
+        assertEquals("mailto:" + App.tag(dataList, "my_email"), mail.getDataString());
     }
 
     /** Menu row "Підтримка": the support dialog. */
@@ -70,16 +67,5 @@ public class SupportTest {
         Dialog dialog = App.dialog();
         assertEquals("Підтримка", ((TextView) dialog.findViewById(R.id.title)).getText().toString());
         return dialog;
-    }
-
-    /** A finger press and release on the view. */
-    private static void tap(View view) {
-        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, 1, 1, 0));
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static String tag(String line, String tag) {
-        return line.substring(line.indexOf("<" + tag + ">") + tag.length() + 2, line.indexOf("</" + tag + ">"));
     }
 }

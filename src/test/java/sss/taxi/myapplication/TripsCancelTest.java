@@ -23,15 +23,15 @@ public class TripsCancelTest {
         String from = App.text(main, R.id.b_address_from);
 
         MenuUi.row(main, "2");
-        ZakazList trips = (ZakazList) MenuUi.opened(main, ZakazList.class);
+        ZakazList trips = App.next(main, ZakazList.class);
         ListView list = trips.findViewById(R.id.zakaz_list);
         assertEquals("Активні-1", App.text(trips, R.id.b_zakaz_active));
-        View row = MenuUi.rowView(list, 0);
-        assertEquals(from, MenuUi.text(row, R.id.list_name1));
-        assertEquals("Йде пошук авто. Чекайте...", MenuUi.text(row, R.id.car_info));
+        View row = App.rowView(list, 0);
+        assertEquals(from, App.text(row, R.id.list_name1));
+        assertEquals("Йде пошук авто. Чекайте...", App.text(row, R.id.car_info));
 
         row.performClick();                                      // row → actions → cancel, with a reason
-        MenuUi.touch(App.dialog().findViewById(R.id.cancel_info));
+        App.tap(App.dialog().findViewById(R.id.cancel_info));
         shadowOf((ListView) App.dialog().findViewById(R.id.list)).performItemClick(1);
         App.click(App.dialog().findViewById(R.id.button_yes));
         assertTrue(App.received("sys_client_zakaz_cancel|").contains("<zakaz_id>" + zakaz + "</zakaz_id><zakaz_cancel_info>Довго немає авто</zakaz_cancel_info>"));
@@ -39,8 +39,8 @@ public class TripsCancelTest {
         assertEquals("Активні", App.text(trips, R.id.b_zakaz_active));
 
         App.click(trips.findViewById(R.id.b_zakaz_archive));
-        row = MenuUi.rowView(list, 0);
-        assertEquals(from, MenuUi.text(row, R.id.list_name1));
-        assertEquals("Скасовано", MenuUi.text(row, R.id.zakaz_info));
+        row = App.rowView(list, 0);
+        assertEquals(from, App.text(row, R.id.list_name1));
+        assertEquals("Скасовано", App.text(row, R.id.zakaz_info));
     }
 }

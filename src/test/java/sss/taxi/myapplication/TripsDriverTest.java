@@ -27,9 +27,9 @@ public class TripsDriverTest {
         assertTrue(App.waitUntil(() -> Main.zakaz_status_id >= 2, 20000));   // a driver is found
         App.server.setPollsPerStep(0);
         MenuUi.row(main, "2");
-        ZakazList trips = (ZakazList) MenuUi.opened(main, ZakazList.class);
+        ZakazList trips = App.next(main, ZakazList.class);
         ListView list = trips.findViewById(R.id.zakaz_list);
-        assertTrue(App.waitUntil(() -> MenuUi.text(MenuUi.rowView(list, 0), R.id.car_info).startsWith("Петренко Іван"), 10000));
+        assertTrue(App.waitUntil(() -> App.text(App.rowView(list, 0), R.id.car_info).startsWith("Петренко Іван"), 10000));
 
         action(list, R.id.message_info);
         ((TextView) App.dialog().findViewById(R.id.car_message)).setText("Вже виходжу");
@@ -38,11 +38,14 @@ public class TripsDriverTest {
 
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
         action(list, R.id.call_info);
-        assertTrue(App.waitUntil(() -> Intent.ACTION_CALL.equals(shadowOf(trips).peekNextStartedActivity().getAction()), 10000));
+        assertTrue(App.waitUntil(() -> {
+            Intent call = shadowOf(trips).peekNextStartedActivity();
+            return call != null && Intent.ACTION_CALL.equals(call.getAction());
+        }, 10000));
         assertEquals("tel:0671112233", shadowOf(trips).getNextStartedActivity().getDataString());
 
         action(list, R.id.otzuv_info);
-        MenuUi.touch(App.dialog().findViewById(R.id.rating_image5));
+        App.tap(App.dialog().findViewById(R.id.rating_image5));
         ((TextView) App.dialog().findViewById(R.id.otzuv)).setText("Дякую");
         shadowOf((ListView) App.dialog().findViewById(R.id.list)).performItemClick(0);   // add to favourites
         App.click(App.dialog().findViewById(R.id.button_yes));
@@ -58,7 +61,7 @@ public class TripsDriverTest {
 
     /** Taps the trip's row, then an action in its dialog. */
     private static void action(ListView list, int id) {
-        MenuUi.rowView(list, 0).performClick();
-        MenuUi.touch(App.dialog().findViewById(id));
+        App.rowView(list, 0).performClick();
+        App.tap(App.dialog().findViewById(id));
     }
 }

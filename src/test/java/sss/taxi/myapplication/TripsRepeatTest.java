@@ -3,8 +3,6 @@ package sss.taxi.myapplication;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.widget.ListView;
-
 import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.model.CameraPosition;
 import com.google.android.gms.maps.model.LatLng;
@@ -30,11 +28,11 @@ public class TripsRepeatTest {
         assertTrue(App.waitUntil(() -> App.text(main, R.id.b_address_from).equals("вул. Садова, 3"), 15000));
 
         MenuList menu = MenuUi.row(main, "2");
-        ZakazList trips = (ZakazList) MenuUi.opened(main, ZakazList.class);
+        ZakazList trips = App.next(main, ZakazList.class);
         App.click(trips.findViewById(R.id.b_zakaz_archive));
-        MenuUi.rowView(trips.findViewById(R.id.zakaz_list), 0).performClick();
+        App.rowView(trips.findViewById(R.id.zakaz_list), 0).performClick();
         App.server.clearRecords();
-        MenuUi.touch(App.dialog().findViewById(R.id.repeat_info));
+        App.tap(App.dialog().findViewById(R.id.repeat_info));
         assertTrue(App.received("get_repeat_zakaz_now|").contains("<zakaz_id>" + zakaz + "</zakaz_id>"));
         assertTrue(App.waitUntil(() -> trips.isFinishing() && menu.isFinishing(), 15000));
         assertEquals(from, App.text(main, R.id.b_address_from));
