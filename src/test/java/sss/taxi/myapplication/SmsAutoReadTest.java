@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.Signature;
 import android.view.View;
 import android.widget.TextView;
 
@@ -17,7 +19,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** E3: the SMS found by the SMS Retriever fills in the code, which is sent and registers the client. */
+/**
+ * E3: the code request carries the app's SMS hash, and the SMS found by the SMS Retriever fills in
+ * the code, which is sent and registers the client.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class SmsAutoReadTest {
     static final String PHONE = "0931112233";
@@ -25,6 +30,9 @@ public class SmsAutoReadTest {
     @Test
     public void retrievedSmsFillsAndSendsTheCode() throws Exception {
         Main main = App.start();
+        // The app is signed, as every installed app is: the SMS hash is made from its certificate.
+        PackageInfo info = shadowOf(main.getPackageManager()).getInternalMutablePackageInfo(main.getPackageName());
+        info.signatures = new Signature[] {new Signature("30820122300d")};
         App.click(main.findViewById(R.id.b_menu));
         MenuList menu = App.next(main, MenuList.class);
         shadowOf(MenuList.menu_list).performItemClick(0);
@@ -36,11 +44,14 @@ public class SmsAutoReadTest {
         App.click(confirm.findViewById(R.id.button_yes));
         assertTrue(App.waitUntil(() -> App.server.lastCode(PHONE) != null, 10000));
         String code = App.server.lastCode(PHONE);
+        // SHA-256 of "sss.taxi.myapplication 30820122300d", 9 bytes in Base64, 11 characters.
+        String hash = App.tag(App.received("entry_android_sms|"), "hash");
+        assertEquals("CixoNNlVaA8", hash);
 
         // Play services hands the app its SMS.
         Intent sms = new Intent(SmsRetriever.SMS_RETRIEVED_ACTION).setPackage(entry.getPackageName());
         sms.putExtra(SmsRetriever.EXTRA_STATUS, new Status(CommonStatusCodes.SUCCESS));
-        sms.putExtra(SmsRetriever.EXTRA_SMS_MESSAGE, "<#> Code: " + code + " FA+9qCX9VSu");
+        sms.putExtra(SmsRetriever.EXTRA_SMS_MESSAGE, "<#> Code: " + code + " " + hash);
         entry.sendBroadcast(sms);
 
         assertTrue(App.waitUntil(() -> App.text(entry, R.id.b_sms_code).equals(code), 10000));
