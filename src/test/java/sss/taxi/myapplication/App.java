@@ -105,6 +105,15 @@ final class App {
         shadowOf(main).clearNextStartedActivities();
     }
 
+    /** Places an order for the pickup the stand-in found, through the order button and its confirmation; returns its id. */
+    static String order(Main main) throws Exception {
+        pickup(main);
+        click(main.findViewById(R.id.b_zakaz));
+        click(dialog().findViewById(R.id.button_yes));
+        assertTrue(waitUntil(() -> Main.zakaz_status_id > 0 && Main.zakaz_id.length() > 0, 15000));
+        return Main.zakaz_id;
+    }
+
     /** Runs the main looper until the condition holds; false after ms milliseconds. */
     static boolean waitUntil(BooleanSupplier condition, long ms) throws InterruptedException {
         long end = System.currentTimeMillis() + ms;

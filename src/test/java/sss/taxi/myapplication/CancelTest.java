@@ -19,10 +19,8 @@ public class CancelTest {
     public void searchIsCancelledWithAReason() throws Exception {
         Main main = App.start();
         App.signIn(main, "0501234567");
-        App.pickup(main);
         App.server.setPollsPerStep(0);
-        App.click(main.findViewById(R.id.b_zakaz));
-        App.click(App.dialog().findViewById(R.id.button_yes));
+        App.order(main);
         assertTrue("searching", App.waitUntil(() -> App.text(main, R.id.b_zakaz).equals("Відмовитись"), 10000));
         String zakaz = App.tag(App.sent("sys_client_zakaz_new"), "zakaz_id");
 

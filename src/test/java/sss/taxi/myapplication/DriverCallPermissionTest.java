@@ -32,9 +32,7 @@ public class DriverCallPermissionTest {
     public void callAskedFromTripsDialsAfterTheGrant() throws Exception {
         Main main = App.start();
         App.signIn(main, "0501234567");
-        App.pickup(main);
-        App.click(main.findViewById(R.id.b_zakaz));
-        App.click(App.dialog().findViewById(R.id.button_yes));
+        App.order(main);
         assertTrue("car found", App.waitUntil(() -> App.text(main, R.id.b_status_info).startsWith("Авто знайдено"), 20000));
         App.server.setPollsPerStep(0);
 

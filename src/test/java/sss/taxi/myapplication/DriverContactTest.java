@@ -27,10 +27,8 @@ public class DriverContactTest {
     public void clientContactsTheDriver() throws Exception {
         Main main = App.start();
         App.signIn(main, "0501234567");
-        App.pickup(main);
         App.server.setPollsPerStep(0);
-        App.click(main.findViewById(R.id.b_zakaz));
-        App.click(App.dialog().findViewById(R.id.button_yes));
+        App.order(main);
         App.server.setPollsPerStep(1);
         assertTrue("car found", App.waitUntil(() -> App.text(main, R.id.b_status_info).startsWith("Авто знайдено"), 20000));
         App.server.setPollsPerStep(0);

@@ -18,12 +18,12 @@ public class FavoriteCarsTest {
     public void ratedDriversAreListedWithPhotosAndRemoved() throws Exception {
         Main main = App.start();
         App.signIn(main, "0501234567");
-        MenuUi.order(main);                                          // first ride: a driver comes, then it is cancelled
+        App.order(main);                                          // first ride: a driver comes, then it is cancelled
         assertTrue(App.waitUntil(() -> Main.zakaz_status_id >= 2, 20000));
         App.click(main.findViewById(R.id.b_zakaz));
         App.click(App.dialog().findViewById(R.id.button_yes));
         assertTrue(App.waitUntil(() -> Main.zakaz_status_id == 0, 15000));
-        MenuUi.order(main);                                          // second ride: another driver
+        App.order(main);                                          // second ride: another driver
         assertTrue(App.waitUntil(() -> Main.zakaz_status_id >= 2, 20000));
         App.server.setPollsPerStep(0);
 

@@ -25,10 +25,8 @@ public class MenuRowsTest {
         App.signIn(main, "0501234567");
         assertEquals(join(null, ROWS, "Вихід з аккаунту"), rows(main));
 
-        App.pickup(main);
         App.server.setPollsPerStep(0);
-        App.click(main.findViewById(R.id.b_zakaz));
-        App.click(App.dialog().findViewById(R.id.button_yes));
+        App.order(main);
         App.received("sys_client_zakaz_new|");
         assertTrue("order active", App.waitUntil(() -> main.findViewById(R.id.status_table).getVisibility() == android.view.View.VISIBLE, 10000));
         assertEquals(join("Нове замовлення", ROWS, "Вихід з аккаунту"), rows(main));

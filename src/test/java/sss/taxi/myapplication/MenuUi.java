@@ -1,6 +1,5 @@
 package sss.taxi.myapplication;
 
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -35,14 +34,5 @@ final class MenuUi {
         Context c = dialog.getContext();
         while (!(c instanceof Activity) && c instanceof ContextWrapper) c = ((ContextWrapper) c).getBaseContext();
         return (Activity) c;
-    }
-
-    /** Places an order for the pickup the stand-in found, through the order button and its confirmation; returns its id. */
-    static String order(Main main) throws Exception {
-        App.pickup(main);
-        App.click(main.findViewById(R.id.b_zakaz));
-        App.click(App.dialog().findViewById(R.id.button_yes));
-        assertTrue(App.waitUntil(() -> Main.zakaz_status_id > 0 && Main.zakaz_id.length() > 0, 15000));
-        return Main.zakaz_id;
     }
 }

@@ -18,7 +18,7 @@ public class MessagesTest {
         App.received("sys_client_message_list|");
         assertTrue(App.waitUntil(() -> MenuUi.shownOn(main, "Повідомлень немає."), 10000));
 
-        String zakaz = MenuUi.order(main);
+        String zakaz = App.order(main);
         String from = App.text(main, R.id.b_address_from);
         MenuUi.row(main, "14");
         assertTrue(App.waitUntil(() -> App.message().matches("\\d\\d\\.\\d\\d \\d\\d:\\d\\d Замовлення №" + zakaz + ": " + from + ", \\d+ грн\\.")

@@ -19,10 +19,8 @@ public class NewOrderTest {
     public void newOrderRowResetsTheForm() throws Exception {
         Main main = App.start();
         App.signIn(main, "0501234567");
-        App.pickup(main);
         App.server.setPollsPerStep(0);
-        App.click(main.findViewById(R.id.b_zakaz));
-        App.click(App.dialog().findViewById(R.id.button_yes));
+        App.order(main);
         App.received("sys_client_zakaz_new|");
         assertTrue("searching", App.waitUntil(() -> main.findViewById(R.id.status_table).getVisibility() == View.VISIBLE, 10000));
         assertNotEquals("Замовити", App.text(main, R.id.b_zakaz));

@@ -23,9 +23,7 @@ public class PayTest {
     public void rideIsPaidByCard() throws Exception {
         Main main = App.start();
         App.signIn(main, "0501234567");
-        App.pickup(main);
-        App.click(main.findViewById(R.id.b_zakaz));
-        App.click(App.dialog().findViewById(R.id.button_yes));
+        App.order(main);
         assertTrue("riding", App.waitUntil(() -> App.text(main, R.id.b_status_info).startsWith("Щасливої дороги"), 30000));
         App.server.setPollsPerStep(0);
 

@@ -21,9 +21,7 @@ public class RatingTest {
     public void driverIsRatedAfterTheRide() throws Exception {
         Main main = App.start();
         App.signIn(main, "0501234567");
-        App.pickup(main);
-        App.click(main.findViewById(R.id.b_zakaz));
-        App.click(App.dialog().findViewById(R.id.button_yes));
+        App.order(main);
         assertTrue("ride closed", App.waitUntil(() -> App.text(main, R.id.b_status_info).startsWith("Дякуємо за замовлення"), 40000));
         String zakaz = App.tag(App.received("sys_client_zakaz_status"), "zakaz_id");
 

@@ -19,7 +19,7 @@ public class TripsCancelTest {
         Main main = App.start();
         App.signIn(main, "0501234567");
         App.server.setPollsPerStep(0);
-        String zakaz = MenuUi.order(main);
+        String zakaz = App.order(main);
         String from = App.text(main, R.id.b_address_from);
 
         MenuUi.row(main, "2");

@@ -23,7 +23,7 @@ public class TripsDriverTest {
     public void rowActionsReachTheDriverAndPay() throws Exception {
         Main main = App.start();
         App.signIn(main, "0501234567");
-        String zakaz = MenuUi.order(main);
+        String zakaz = App.order(main);
         assertTrue(App.waitUntil(() -> Main.zakaz_status_id >= 2, 20000));   // a driver is found
         App.server.setPollsPerStep(0);
         MenuUi.row(main, "2");

@@ -19,7 +19,7 @@ public class TripsRepeatTest {
         Main main = App.start();
         App.signIn(main, "0501234567");
         App.server.setPollsPerStep(0);
-        String zakaz = MenuUi.order(main);
+        String zakaz = App.order(main);
         String from = App.text(main, R.id.b_address_from);
         App.click(main.findViewById(R.id.b_zakaz));              // cancel it on the main screen
         App.click(App.dialog().findViewById(R.id.button_yes));
