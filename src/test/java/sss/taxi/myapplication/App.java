@@ -83,21 +83,31 @@ final class App {
         assertTrue("pickup", waitUntil(() -> Main.ars_list.size() > 0 && text(main, R.id.b_address_from).length() > 0, 10000));
     }
 
-    /**
-     * Signs in as a user does: menu, the sign-in row, phone, agree, the SMS code, done. What the
-     * sign-in screen started on the way (the phone-hint picker's request) is dropped.
-     */
-    static void signIn(Main main, String mobil) throws Exception {
+    /** The sign-in screen, opened as a user does: the menu, its sign-in row. */
+    static Entry entry(Main main) throws Exception {
         click(main.findViewById(R.id.b_menu));
         MenuList menu = next(main, MenuList.class);
         shadowOf(MenuList.menu_list).performItemClick(0);
-        Entry entry = next(menu, Entry.class);
+        return next(menu, Entry.class);
+    }
+
+    /** On the sign-in screen: the phone typed, Next, the terms agreed to; the stand-in makes the SMS code. */
+    static void askCode(Entry entry, String mobil) throws Exception {
         ((TextView) entry.findViewById(R.id.b_mobil)).setText(mobil);
         click(entry.findViewById(R.id.b_next));
         Dialog confirm = dialog();
         click(confirm.findViewById(R.id.delete_checkbox));
         click(confirm.findViewById(R.id.button_yes));
         assertTrue(waitUntil(() -> server.lastCode(mobil) != null, 10000));
+    }
+
+    /**
+     * Signs in as a user does: menu, the sign-in row, phone, agree, the SMS code, done. What the
+     * sign-in screen started on the way (the phone-hint picker's request) is dropped.
+     */
+    static void signIn(Main main, String mobil) throws Exception {
+        Entry entry = entry(main);
+        askCode(entry, mobil);
         ((TextView) entry.findViewById(R.id.b_sms_code)).setText(server.lastCode(mobil));
         click(entry.findViewById(R.id.b_sms_next));
         assertTrue("registered", waitUntil(() -> Main.my_register, 10000));

@@ -21,10 +21,7 @@ public class HintPickerTest {
     @Test
     public void phoneIsTypedAfterTheHintRequest() throws Exception {
         Main main = App.start();
-        App.click(main.findViewById(R.id.b_menu));
-        MenuList menu = App.next(main, MenuList.class);
-        shadowOf(MenuList.menu_list).performItemClick(0);
-        Entry entry = App.next(menu, Entry.class);
+        Entry entry = App.entry(main);
         assertTrue("hint picker asked", App.waitUntil(() -> shadowOf(entry).getLastIntentSenderRequest() != null, 10000));
         ShadowActivity.IntentSenderRequest hint = shadowOf(entry).getLastIntentSenderRequest();
         assertNotNull(hint.intentSender);

@@ -2,7 +2,6 @@ package sss.taxi.myapplication;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.widget.TextView;
@@ -18,10 +17,7 @@ public class MobilLockTest {
     @Test
     public void mobilLockInfoIsShownOnEntry() throws Exception {
         Main main = App.start();
-        App.click(main.findViewById(R.id.b_menu));
-        MenuList menu = App.next(main, MenuList.class);
-        shadowOf(MenuList.menu_list).performItemClick(0);
-        Entry entry = App.next(menu, Entry.class);
+        Entry entry = App.entry(main);
         ((TextView) entry.findViewById(R.id.b_mobil)).setText("0501234567");
 
         assertTrue(App.server.push(Main.my_id, "entry_android_mobil_lock|<info>Номер <b>0501234567</b> заблоковано</info>"));

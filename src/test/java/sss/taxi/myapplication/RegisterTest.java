@@ -3,9 +3,7 @@ package sss.taxi.myapplication;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
 import android.text.Html;
 import android.widget.TextView;
 
@@ -21,15 +19,8 @@ public class RegisterTest {
     @Test
     public void wrongCodeThenCountdownCallResendAndRightCodeRegisters() throws Exception {
         Main main = App.start();
-        App.click(main.findViewById(R.id.b_menu));
-        MenuList menu = App.next(main, MenuList.class);
-        shadowOf(MenuList.menu_list).performItemClick(0);
-        Entry entry = App.next(menu, Entry.class);
-        ((TextView) entry.findViewById(R.id.b_mobil)).setText(PHONE);
-        App.click(entry.findViewById(R.id.b_next));
-        Dialog confirm = App.dialog();
-        App.click(confirm.findViewById(R.id.delete_checkbox));
-        App.click(confirm.findViewById(R.id.button_yes));
+        Entry entry = App.entry(main);
+        App.askCode(entry, PHONE);
         assertTrue(App.received("entry_android_sms|").contains("<mobil>" + PHONE + "</mobil>"));
         String code = App.server.lastCode(PHONE);
 

@@ -4,12 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
 import android.view.View;
-import android.widget.TextView;
 
 import com.google.android.gms.auth.api.phone.SmsRetriever;
 import com.google.android.gms.common.api.CommonStatusCodes;
@@ -33,16 +31,8 @@ public class SmsAutoReadTest {
         // The app is signed, as every installed app is: the SMS hash is made from its certificate.
         PackageInfo info = shadowOf(main.getPackageManager()).getInternalMutablePackageInfo(main.getPackageName());
         info.signatures = new Signature[] {new Signature("30820122300d")};
-        App.click(main.findViewById(R.id.b_menu));
-        MenuList menu = App.next(main, MenuList.class);
-        shadowOf(MenuList.menu_list).performItemClick(0);
-        Entry entry = App.next(menu, Entry.class);
-        ((TextView) entry.findViewById(R.id.b_mobil)).setText(PHONE);
-        App.click(entry.findViewById(R.id.b_next));
-        Dialog confirm = App.dialog();
-        App.click(confirm.findViewById(R.id.delete_checkbox));
-        App.click(confirm.findViewById(R.id.button_yes));
-        assertTrue(App.waitUntil(() -> App.server.lastCode(PHONE) != null, 10000));
+        Entry entry = App.entry(main);
+        App.askCode(entry, PHONE);
         String code = App.server.lastCode(PHONE);
         // SHA-256 of "sss.taxi.myapplication 30820122300d", 9 bytes in Base64, 11 characters.
         String hash = App.tag(App.received("entry_android_sms|"), "hash");
