@@ -1,3 +1,4 @@
+// Part of the stand-in for the taxi dispatch server (see DispatchServer.java), written from the client's code.
 package dispatch;
 
 import static dispatch.DispatchServer.t;
