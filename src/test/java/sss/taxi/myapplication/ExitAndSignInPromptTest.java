@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.view.KeyEvent;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,15 +31,11 @@ public class ExitAndSignInPromptTest {
         App.pickup(main);
         App.click(main.findViewById(R.id.b_zakaz));
         Dialog prompt = App.dialog();
-        assertEquals("Ви не зареєстровані.\nПройти авторизацію?", text(prompt, R.id.msg));
+        assertEquals("Ви не зареєстровані.\nПройти авторизацію?", App.text(prompt.getWindow().getDecorView(), R.id.msg));
         App.click(prompt.findViewById(R.id.button_yes));
         assertFalse(prompt.isShowing());
         Entry entry = App.next(main, Entry.class);
         assertTrue(entry.findViewById(R.id.b_mobil).isShown());
         assertFalse(App.server.received().stream().anyMatch(l -> l.startsWith("sys_client_zakaz_new")));
-    }
-
-    private static String text(Dialog dialog, int id) {
-        return ((TextView) dialog.findViewById(id)).getText().toString();
     }
 }

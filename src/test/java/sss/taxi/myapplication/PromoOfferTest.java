@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,7 +18,8 @@ public class PromoOfferTest {
     public void welcomePromoIsOfferedAndActivated() throws Exception {
         Main main = App.start();
         Dialog offer = App.dialog();
-        assertTrue(text(offer, R.id.title), text(offer, R.id.title).contains("промокод на суму 50 грн"));
+        String title = App.text(offer.getWindow().getDecorView(), R.id.title);
+        assertTrue(title, title.contains("промокод на суму 50 грн"));
         App.click(offer.findViewById(R.id.button_send));
         assertFalse(offer.isShowing());
         assertTrue(App.received("promocode_android_client|").contains("<code>HELLO50</code>"));
@@ -32,9 +32,5 @@ public class PromoOfferTest {
         App.tap(main.findViewById(R.id.summa_info));
         ListView list = App.dialog().findViewById(R.id.list);
         assertEquals("Бонуси +50₴", App.row(list, 1));
-    }
-
-    private static String text(Dialog dialog, int id) {
-        return ((TextView) dialog.findViewById(id)).getText().toString();
     }
 }
