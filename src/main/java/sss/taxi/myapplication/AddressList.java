@@ -1108,7 +1108,7 @@ public class AddressList extends Activity {
         };
 
         address_name.setFilters(new InputFilter[]{filter});
-        address_name.setInputType(InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
+        address_name.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
 
         TextWatcher podezd_name_; //создаём обработчик
 
