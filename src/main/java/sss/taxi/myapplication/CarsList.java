@@ -37,6 +37,7 @@ import androidx.core.graphics.drawable.RoundedBitmapDrawableFactory;
 
 import com.google.android.gms.maps.model.LatLngBounds;
 
+import java.io.InputStream;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.Timer;
@@ -135,6 +136,34 @@ public class CarsList extends Activity {
     protected void onResume() {
         super.onResume();
         Main.CarsListActive = true;
+    }
+
+    @Override
+    protected void onDestroy() {
+        // A newer instance may have set the static fields already; only this one's are cleared.
+        if (Cars_Form == findViewById(R.id.Cars_Form)) {
+            if (main_handler != null) {
+                main_handler.removeCallbacksAndMessages(null);
+            }
+            if (image_handler != null) {
+                image_handler.removeCallbacksAndMessages(null);
+            }
+            main_handler = null;
+            image_handler = null;
+            main_adapter = null;
+            Cars_Form = null;
+            title_table = null;
+            type_table = null;
+            cars_list = null;
+            b_title = null;
+            b_back = null;
+            b_add = null;
+            b_cars_favorite = null;
+            b_cars_center = null;
+            b_cars_lock = null;
+            dialog_image = null;
+        }
+        super.onDestroy();
     }
 
     @Override
@@ -1415,30 +1444,34 @@ public class CarsList extends Activity {
             String xml = params[0];
             String url_value = Main.get_xml(xml, "url");
             String id_value = Main.get_xml(xml, "id");
+            String car_value = Main.get_xml(xml, "car");
             // The type value always arrives as "0" or "1", because load_data_bitmap builds every
             // request string. Any other number leaves both bitmap lists untouched.
             int type_value = Integer.parseInt(Main.get_xml(xml, "type"));
             Bitmap mBitmap = null;
             try {
                 URL url = new URL(url_value);
-                mBitmap = BitmapFactory.decodeStream(url.openStream());
+                try (InputStream in = url.openStream()) {
+                    mBitmap = BitmapFactory.decodeStream(in);
+                }
             } catch (Exception e) {
                 e.printStackTrace();
             }
             // A failed download leaves mBitmap null, so the placeholder photo stays in place and
             // onPostExecute does not refresh the list.
             if (mBitmap != null) {
-                if (id_value.length() > 0) {
+                if (id_value.length() > 0) try {
                     int id = Integer.parseInt(id_value);
-                    if (type_value == 0) {
+                    if (type_value == 0 && car_value.equals(auto_favorite_list.get(id).toString())) {
                         // This runs on the AsyncTask worker thread and replaces the placeholder at
                         // index id. The list is only read on the main thread in getView after
                         // onPostExecute triggers a refresh.
                         bitmap_favorite_list.set(id, mBitmap);
                     }
-                    if (type_value == 1) {
+                    if (type_value == 1 && car_value.equals(auto_lock_list.get(id).toString())) {
                         bitmap_lock_list.set(id, mBitmap);
                     }
+                } catch (Exception ignored) {
                 }
             }
             return mBitmap;
@@ -1446,7 +1479,7 @@ public class CarsList extends Activity {
 
         @Override
         protected void onPostExecute(Bitmap result) {
-            if (result != null) {
+            if (result != null && main_adapter != null) {
                 // onPostExecute runs on the main thread, so the adapter is notified there after
                 // the worker has stored the bitmap.
                 main_adapter.notifyDataSetChanged();
