@@ -171,9 +171,9 @@ public class CityList extends Activity {
                         } catch (Exception ex) {}
                         Main.b_city.setText(Main.my_city);
                         Main.save_param("my_city", Main.my_city);
-                        // A reload runs only when the old value does not contain the new name, so
+                        // A reload runs only when the old value differs from the new name, so
                         // picking the current city again skips it.
-                        if (last_city.indexOf(Main.my_city)==-1) {
+                        if (!last_city.equals(Main.my_city)) {
                             //Изменение города
                             Main.reload_city(Main.my_city);
                         }
