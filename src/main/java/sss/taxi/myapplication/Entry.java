@@ -1831,6 +1831,8 @@ b_mobil_code.setBackgroundResource(R.drawable.button_bottom_night);
      */
     public void b_finish_click(View v) {
         stop_finish_timer();
+        stop_wait_timer();
+        stop_sms_timer();
         Main.my_entry = false;
         Main.my_entry_call = false;
         finish();
@@ -1838,6 +1840,8 @@ b_mobil_code.setBackgroundResource(R.drawable.button_bottom_night);
 
     public void b_back_click(View view) {
         stop_finish_timer();
+        stop_wait_timer();
+        stop_sms_timer();
         Main.my_entry = false;
         Main.my_entry_call = false;
         finish();
@@ -1848,6 +1852,8 @@ b_mobil_code.setBackgroundResource(R.drawable.button_bottom_night);
      */
     @Override
     public void onBackPressed() {
+        stop_wait_timer();
+        stop_sms_timer();
         Main.my_entry = false;
         Main.my_entry_call = false;
         finish();
@@ -1930,6 +1936,7 @@ b_mobil_code.setBackgroundResource(R.drawable.button_bottom_night);
             } catch (Exception error) {
                 Log.d("##", error.getMessage().toString());
             }
+            googleApiClient.disconnect();
         } catch (Exception error) {
         }
     }
@@ -1952,7 +1959,7 @@ b_mobil_code.setBackgroundResource(R.drawable.button_bottom_night);
                         // leaves b_mobil unchanged and the user stays on the phone step.
                         String mobil = cred.getId().replace("+38", "").replaceAll(" ", "");
                         if (mobil.indexOf("38") == 0) {
-                            mobil = mobil.replace("38", "");
+                            mobil = mobil.substring(2);
                         }
                         if (mobil.length() == 10) {
                             b_mobil.setText(mobil);
