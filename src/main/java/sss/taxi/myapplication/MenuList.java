@@ -1247,9 +1247,12 @@ public class MenuList extends Activity {
             // given bitmap. A null bitmap makes it return false.
             file.createNewFile();
             FileOutputStream out = new FileOutputStream(file);
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-            out.flush();
-            out.close();
+            try {
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+                out.flush();
+            } finally {
+                out.close();
+            }
             result = true;
             return result;
         } catch (Exception e) {return false;}
@@ -2039,7 +2042,9 @@ public class MenuList extends Activity {
                         // with the keyword. All four keywords are checked in one pass. No keyword
                         // is a prefix of another, so one message matches at most one branch.
                         if (data.indexOf("check_image_stop") == 0) {
-                            stop_check_timer();
+                            // The task has already stopped its own timer. A non-null timer here
+                            // belongs to a newer run, which must keep going.
+                            if (check_timer == null) stop_check_timer();
 
                             boolean ok = false;
                             // By the time this message is handled, stop_check_timer has already
