@@ -12,6 +12,7 @@ import android.os.Build;
 import android.os.Handler;
 import android.os.IBinder;
 import android.os.Message;
+import android.util.Log;
 
 /**
  * Foreground service that keeps an ongoing notification showing Main.my_notif_text.
@@ -137,6 +138,7 @@ public class MyService extends Service {
             }
 
         } catch (Exception ex) {
+            Log.e("MyService", "Could not post notification or start foreground", ex);
         }
 
     }
