@@ -21,8 +21,8 @@ import android.widget.TextView;
 public class NewsActivity extends Activity {
 
     /**
-     * These static view fields are overwritten by every onCreate, so they always point at the
-     * views of the most recently created instance.
+     * These static view fields are overwritten by every onCreate, so they point at the views of
+     * the most recently created instance until that instance is destroyed.
      */
     public static RelativeLayout News_Form;
     public static TableLayout title_table;
@@ -41,6 +41,15 @@ public class NewsActivity extends Activity {
     @Override
     public void onStop () {
         super.onStop();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (News_Form == findViewById(R.id.News_Form)) {
+            News_Form = null; title_table = null; b_title = null; b_back = null;
+            b_add = null; web = null; info = null;
+        }
+        super.onDestroy();
     }
 
     @Override
