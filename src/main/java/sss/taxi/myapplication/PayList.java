@@ -53,6 +53,9 @@ public class PayList extends Activity {
         public final void run() {
 
             try {
+                synchronized (PayList.class) {
+                // A task whose timer was already replaced ends itself and leaves the shared state.
+                if (this != CHECK_TIMER_FUNC) { cancel(); return; }
 
                 // These are two separate ifs, not if/else, so the run that raises the count to 65
                 // also sends the stop in the same tick. Starting from 1, load messages go out for
@@ -74,6 +77,7 @@ public class PayList extends Activity {
                     // Cancels this timer from inside its own task. stop_check_timer also resets
                     // the count to 1, so the next start_check_timer begins from frame 1.
                     stop_check_timer();
+                }
                 }
             }
             catch (Exception ignored) {}
@@ -220,6 +224,8 @@ public class PayList extends Activity {
             Main.pay_card_list.clear();
             Main.pay_type_list.clear();
 
+            Main.zakaz_pay_id = -1;
+
             String card_a = Main.get_xml(Main.pay_list_xml, "card");
             String type_a = Main.get_xml(Main.pay_list_xml, "type");
             String phone_a = Main.get_xml(Main.pay_list_xml, "phone");
@@ -320,8 +326,10 @@ public class PayList extends Activity {
 
             Main.pay_type_list.add("Card");
 
-            // With no stored card, the new-card row is preselected. If a name is stored but
-            // matches no slot, zakaz_pay_id keeps whatever value it had before this call.
+            // With no stored card, or a stored name that matches no slot, the new-card row is
+            // preselected and the stored name is cleared.
+            if (Main.zakaz_pay_id == -1) Main.zakaz_card_name = "";
+
             if (Main.zakaz_card_name.length() == 0)
             {
                 Main.zakaz_pay_id = Main.pay_name_list.size() - 1;
@@ -760,7 +768,7 @@ public class PayList extends Activity {
      * Restarts the check animation from frame 1. The count is static because the nested TimerTask
      * classes and image_handler share it.
      */
-    public static void start_check_timer() {
+    public static synchronized void start_check_timer() {
 
         try {
 
@@ -783,7 +791,7 @@ public class PayList extends Activity {
      * Can run on the timer thread or on the main thread. After the first call the timer is null,
      * so a second call only resets the count.
      */
-    public static void stop_check_timer() {
+    public static synchronized void stop_check_timer() {
 
         try {
 

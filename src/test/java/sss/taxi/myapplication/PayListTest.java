@@ -15,7 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** N7: the payment screen shows bonuses and cards; a card is added, bonuses topped up with it, then the card deleted. */
+/** N7: the payment screen shows bonuses and cards; a card is added, bonuses topped up with it, then the card deleted and a new card pays. */
 @RunWith(RobolectricTestRunner.class)
 public class PayListTest {
     @Test
@@ -59,6 +59,15 @@ public class PayListTest {
         App.click(confirm.findViewById(R.id.button_yes));
         assertEquals("sys_client_card_delete|<card>" + card + "</card>", App.received("sys_client_card_delete|"));
         assertEquals(Arrays.asList("Бонуси (100₴)", "Додати карту"), rows());
+
+        // top up again: the deleted card is gone from the chooser, so the new card pays
+        shadowOf(PayList.pay_list).performItemClick(0);
+        App.click(App.dialog().findViewById(R.id.button_100));
+        assertTrue(App.waitUntil(() -> App.dialog().findViewById(R.id.button_pay) != null, 10000));
+        assertEquals(Arrays.asList("Нова карта"), App.rows(App.dialog().findViewById(R.id.list)));
+        App.click(App.dialog().findViewById(R.id.button_pay));
+        assertTrue("paid again", App.waitUntil(() -> App.server.received().stream().filter(line -> line.startsWith("set_pay_bonus_now|")).count() == 2, 10000));
+        assertTrue(App.received("set_pay_bonus_now|").contains("<summa>100</summa><card></card>"));
     }
 
     /** The rows of the payment list as the user reads them. */
