@@ -46,8 +46,8 @@ public class Profile extends Activity {
     public static ImageView b_add, b_back;
     public static Button b_title;
     /**
-     * The counter is shared by the timer thread, which advances it, and image_handler, which reads
-     * it to pick a frame. 1 is the start value every start and stop restores.
+     * The counter is advanced by the timer thread, which sends its value with each frame message
+     * so that image_handler picks that frame. 1 is the start value every start and stop restores.
      */
     public static int check_timer_count = 1;
     public static Timer check_timer;
@@ -641,6 +641,7 @@ public class Profile extends Activity {
      */
     public static String my_fio="", my_email="", my_rating="", my_skidka="";
     public static String my_rating1="", my_rating2="", my_rating3="", my_rating4="", my_rating5="";
+    private static boolean personal_fresh = false;
 
     /**
      * Timer tasks run on the Timer's own thread and must not touch views. They post the command
@@ -712,7 +713,7 @@ public class Profile extends Activity {
                 // out for counts 1 to 64, and the tick that brings the count to 65 also posts stop
                 // and cancels. At a 20 ms period that is the 64th tick, about 1260 ms after the
                 // start.
-                if (check_timer_count!=65) { send_cmd_image("check_image_load"); check_timer_count++; }
+                if (check_timer_count!=65) { send_cmd_image("check_image_load" + check_timer_count); check_timer_count++; }
                 if (check_timer_count==65) { send_cmd_image("check_image_stop"); stop_check_timer(); }
             } catch (Exception e) { }
         }
@@ -820,9 +821,10 @@ public class Profile extends Activity {
         // already exist, which onCreate ensures before its first call.
         id_list.clear();data_list.clear();type_list.clear();
 
-        // load_data replaces Main.my_personal with the personal tag of Main.profile_xml. A value
-        // assigned to it just before a call, as main_handler does, is overwritten here.
-        Main.my_personal = Main.get_xml(Main.profile_xml, "personal");
+        // load_data replaces Main.my_personal with the personal tag of Main.profile_xml, unless
+        // personal_fresh marks a value just assigned by main_handler.
+        if (!personal_fresh) Main.my_personal = Main.get_xml(Main.profile_xml, "personal");
+        personal_fresh = false;
         String fio = Main.get_xml(Main.profile_xml, "fio");
         Main.get_xml(Main.profile_xml, "mobil");
         String mobil2 = Main.get_xml(Main.profile_xml, "mobil2");
@@ -1123,10 +1125,10 @@ public class Profile extends Activity {
 
                 if (h_cmd.indexOf("check_image_load") == 0) {
                     boolean b=false;
+                    int check_timer_count = Integer.parseInt(h_cmd.substring("check_image_load".length()));
                     if (Main.my_theme==Main.theme_name_blue || Main.my_theme==Main.theme_name_navy) { b=true;
-                        // The frame is picked from check_timer_count as read when the message is
-                        // handled, not when it was posted. The timer thread may have advanced the
-                        // counter in between, so a frame can be skipped or shown twice.
+                        // The frame is picked from the count carried in the message, as it was
+                        // when the timer posted it.
                         if (check_timer_count==1) dialog_image.setImageResource(R.drawable.www_image_check_blue1);
                         if (check_timer_count==2) dialog_image.setImageResource(R.drawable.www_image_check_blue2);
                         if (check_timer_count==3) dialog_image.setImageResource(R.drawable.www_image_check_blue3);
@@ -1396,6 +1398,7 @@ public class Profile extends Activity {
                         }
                         // The rows are rebuilt at once from the current Main.profile_xml. A later
                         // message starting with sys_client_profile_get rebuilds them again.
+                        personal_fresh = true;
                         load_data();
                         main_adapter.notifyDataSetChanged();
                     }
