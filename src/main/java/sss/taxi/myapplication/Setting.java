@@ -923,6 +923,7 @@ Setting extends Activity {
         AlertDialog mAlertDialog;
         old_my_theme = Main.my_theme;
         new_my_theme = Main.my_theme;
+        final int old_theme_image_check = Main.theme_image_check;
         try {
             theme_id_list.clear();
             theme_data_list.clear();
@@ -1185,7 +1186,10 @@ Setting extends Activity {
 
             mAlertDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                 public void onDismiss(DialogInterface dialog) {
-
+                    if (Main.my_theme == old_my_theme) {
+                        Main.theme_image_check = old_theme_image_check;
+                        main_adapter.notifyDataSetChanged();
+                    }
                 }
             });
 
