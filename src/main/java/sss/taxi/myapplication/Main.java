@@ -16339,7 +16339,7 @@ public static void load_favorite()
                         // The check animation's last frame is 65 and is chosen from the same theme
                         // set as the running frames.
                         if (xx.indexOf("check_image_stop") == 0) {
-                            stop_check_timer();
+                            if (check_timer == null) stop_check_timer();
 
                             boolean img = false;
                             // Blue and navy share the blue frame set, aqua has its own, and every

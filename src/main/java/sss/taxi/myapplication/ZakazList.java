@@ -3931,7 +3931,7 @@ Main.car_rating_lock=0;
                         {
                             // The stop message halts the timer first, then pins the last frame,
                             // 65, so a pending tick cannot replace it afterwards.
-                            stop_check_timer();
+                            if (check_timer == null) stop_check_timer();
                             dialog_image.setImageResource(R.drawable.www_image_check65);
                         }
                         if(ms.indexOf("check_image_load")==0)
