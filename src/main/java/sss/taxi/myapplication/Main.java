@@ -10302,7 +10302,7 @@ try{
 	        	input.setTextColor(Color.WHITE);        		
 	        }
 	        input.setPadding(15,15,15,15);
-	        input.setInputType(InputType.TYPE_TEXT_FLAG_MULTI_LINE);
+	        input.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_MULTI_LINE);
 	        input.setSingleLine(false);
 	        input.setLines(5);
 	        input.setMaxLines(5);
