@@ -3124,6 +3124,7 @@ public class Main extends FragmentActivity implements OnMapReadyCallback {
             pay_name_list.clear();
             pay_card_list.clear();
             pay_type_list.clear();
+            zakaz_pay_id=-1;
 
             String value_card=get_xml(pay_list_xml, "card");
             String value_type=get_xml(pay_list_xml, "type");
@@ -3156,8 +3157,7 @@ public class Main extends FragmentActivity implements OnMapReadyCallback {
                 pay_card_list.add(value_card);
                 pay_type_list.add(value_type);
                 // zakaz_pay_id moves to the last listed slot whose card string zakaz_card_name
-                // starts with. If zakaz_card_name is non-empty and no slot matches, zakaz_pay_id
-                // keeps whatever value it had before this call.
+                // starts with.
                 if((zakaz_card_name.length()>0)&&(zakaz_card_name.indexOf(value_card)==0))zakaz_pay_id=pay_name_list.size()-1;
             }
             if(value_token2.length()>0){
@@ -3184,8 +3184,9 @@ public class Main extends FragmentActivity implements OnMapReadyCallback {
             // and token.
             pay_card_list.add("");
             pay_type_list.add("Card");
-            // An empty zakaz_card_name means nothing saved is chosen, so the check mark starts on
-            // the "new card" row.
+            // An empty zakaz_card_name, or one that matches no slot, means nothing saved is chosen,
+            // so the name is cleared and the check mark starts on the "new card" row.
+            if(zakaz_pay_id==-1)zakaz_card_name="";
             if(zakaz_card_name.length()==0)zakaz_pay_id=pay_name_list.size()-1;
 
             final AlertDialog dialog =new AlertDialog.Builder(Main.this).create();

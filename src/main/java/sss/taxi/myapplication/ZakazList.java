@@ -808,6 +808,7 @@ public class ZakazList extends Activity
 			Main.pay_name_list.clear();
 			Main.pay_card_list.clear();
 			Main.pay_type_list.clear();
+			Main.zakaz_pay_id = -1;
 
 			String s_card_ = Main.get_xml(Main.pay_list_xml, "card");
 			String s_type_ = Main.get_xml(Main.pay_list_xml, "type");
@@ -887,8 +888,10 @@ public class ZakazList extends Activity
 			Main.pay_card_list.add("");
 			Main.pay_type_list.add("Card");
 
-			// With no saved card name, the selection falls on the "new card" row just added.
+			// With no saved card name, or one that matches no slot, the name is cleared and the
+			// selection falls on the "new card" row just added.
 			// Example: two tokenized cards give zakaz_pay_id 2.
+			if (Main.zakaz_pay_id == -1) Main.zakaz_card_name = "";
 			if (Main.zakaz_card_name.length() == 0) {
 				Main.zakaz_pay_id = Main.pay_name_list.size() - 1;
 			}
