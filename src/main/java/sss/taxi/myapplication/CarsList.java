@@ -274,7 +274,7 @@ public class CarsList extends Activity {
      * This has the same single-timer rule as start_delete_timer. It ticks every 20 ms through 65
      * frames.
      */
-    public static void start_check_timer() {
+    public static synchronized void start_check_timer() {
         try {
             if (check_timer != null) {
                 check_timer.cancel();
@@ -288,7 +288,7 @@ public class CarsList extends Activity {
         }
     }
 
-    public static void stop_check_timer() {
+    public static synchronized void stop_check_timer() {
         try {
             if (check_timer != null) {
                 check_timer.cancel();
@@ -1495,16 +1495,20 @@ public class CarsList extends Activity {
         @Override
         public final void run() {
             try {
-                // The two checks are not an else pair: the tick that raises the count from 64 to
-                // 65 also sends "check_image_stop" in the same run. So there are 64
-                // "check_image_load" posts and then one stop, about 1.26 s at the 20 ms period.
-                if (check_timer_count != 65) {
-                    send_cmd_image("check_image_load");
-                    check_timer_count++;
-                }
-                if (check_timer_count == 65) {
-                    send_cmd_image("check_image_stop");
-                    stop_check_timer();
+                synchronized (CarsList.class) {
+                    // A task whose timer was already replaced ends itself and leaves the shared state.
+                    if (this != CHECK_TIMER_FUNC) { cancel(); return; }
+                    // The two checks are not an else pair: the tick that raises the count from 64 to
+                    // 65 also sends "check_image_stop" in the same run. So there are 64
+                    // "check_image_load" posts and then one stop, about 1.26 s at the 20 ms period.
+                    if (check_timer_count != 65) {
+                        send_cmd_image("check_image_load");
+                        check_timer_count++;
+                    }
+                    if (check_timer_count == 65) {
+                        send_cmd_image("check_image_stop");
+                        stop_check_timer();
+                    }
                 }
             } catch (Exception ignored) {
             }

@@ -101,13 +101,17 @@ public class FavoriteList  extends Activity {
         @Override
         public final void run() {
             try {
-                if (check_timer_count != 65) {
-                    send_cmd_image("check_image_load");
-                    check_timer_count++;
-                }
-                if (check_timer_count == 65) {
-                    send_cmd_image("check_image_stop");
-                    FavoriteList.stop_check_timer();
+                synchronized (FavoriteList.class) {
+                    // A task whose timer was already replaced ends itself and leaves the shared state.
+                    if (this != CHECK_TIMER_FUNC) { cancel(); return; }
+                    if (check_timer_count != 65) {
+                        send_cmd_image("check_image_load");
+                        check_timer_count++;
+                    }
+                    if (check_timer_count == 65) {
+                        send_cmd_image("check_image_stop");
+                        FavoriteList.stop_check_timer();
+                    }
                 }
             } catch (Exception ex) {
 
@@ -184,7 +188,7 @@ public class FavoriteList  extends Activity {
     /**
      * Same restart rule as start_delete_timer, with a 20 ms period and a 65 limit.
      */
-    public static void start_check_timer() {
+    public static synchronized void start_check_timer() {
         try {
             if (check_timer != null) {
                 check_timer.cancel();
@@ -199,7 +203,7 @@ public class FavoriteList  extends Activity {
         }
     }
 
-    public static void stop_check_timer() {
+    public static synchronized void stop_check_timer() {
         try {
             if (check_timer != null) {
                 check_timer.cancel();

@@ -684,14 +684,17 @@ public class Main extends FragmentActivity implements OnMapReadyCallback {
         @Override
         public final void run() {
             try {
-
-                if (check_timer_count != 65) {
-                    send_cmd_image("check_image_load");
-                    check_timer_count++;
-                }
-                if (check_timer_count == 65) {
-                    send_cmd_image("check_image_stop");
-                    stop_check_timer();
+                synchronized (Main.class) {
+                    // A task whose timer was already replaced ends itself and leaves the shared state.
+                    if (this != CHECK_TIMER_FUNC) { cancel(); return; }
+                    if (check_timer_count != 65) {
+                        send_cmd_image("check_image_load");
+                        check_timer_count++;
+                    }
+                    if (check_timer_count == 65) {
+                        send_cmd_image("check_image_stop");
+                        stop_check_timer();
+                    }
                 }
             }catch (Exception ex) {
             }
@@ -2155,7 +2158,7 @@ public class Main extends FragmentActivity implements OnMapReadyCallback {
         }
     }
 
-    public static void stop_check_timer() {
+    public static synchronized void stop_check_timer() {
         try {
             if (check_timer != null){
                 check_timer.cancel();
@@ -2166,7 +2169,7 @@ public class Main extends FragmentActivity implements OnMapReadyCallback {
         }
     }
 
-    public static void start_check_timer() {
+    public static synchronized void start_check_timer() {
         try {
             if (check_timer != null){
                 check_timer.cancel();

@@ -923,7 +923,7 @@ public class MenuList extends Activity {
     }
 
     //------------------------------------------------------------------------------------------------------------------
-    public static void start_check_timer(){
+    public static synchronized void start_check_timer(){
         try {
             // Any running timer is cancelled before a new one is made, so a restart never leaves
             // two tasks advancing the same static counter. A restart happens when a second tap or
@@ -940,7 +940,7 @@ public class MenuList extends Activity {
     }
 
     //------------------------------------------------------------------------------------------------------------------
-    public static void stop_check_timer(){
+    public static synchronized void stop_check_timer(){
         try {
             // This is also called from CHECK_TIMER.run on the timer thread. Cancelling a Timer
             // from inside its own task lets the current run finish and schedules nothing more. The
@@ -962,23 +962,27 @@ public class MenuList extends Activity {
          */
         public final void run() {
             try {
-                // Each tick posts one frame message and then advances the counter. Starting from
-                // 1, the ticks post 64 "check_image_load" messages while the count runs 1 to 64.
-                // The tick that raises the count to 65 also posts "check_image_stop" and stops the
-                // timer. With no initial delay and a 20 ms period, the last tick comes about 63 ×
-                // 20 = 1260 ms after the first.
-                if(check_timer_count!=65) {
-                    send_cmd_image("check_image_load");
-                    check_timer_count++;
-                }
+                synchronized (MenuList.class) {
+                    // A task whose timer was already replaced ends itself and leaves the shared state.
+                    if (this != CHECK_TIMER_FUNC) { cancel(); return; }
+                    // Each tick posts one frame message and then advances the counter. Starting from
+                    // 1, the ticks post 64 "check_image_load" messages while the count runs 1 to 64.
+                    // The tick that raises the count to 65 also posts "check_image_stop" and stops the
+                    // timer. With no initial delay and a 20 ms period, the last tick comes about 63 ×
+                    // 20 = 1260 ms after the first.
+                    if(check_timer_count!=65) {
+                        send_cmd_image("check_image_load");
+                        check_timer_count++;
+                    }
 
-                // The count reaches 65 only through the increment just above, so this branch fires
-                // in the same tick as the 64th load message. stop_check_timer puts the counter
-                // back to 1, which is why the stop handler in image_handler sets frame 65 by name
-                // instead of reading the counter.
-                if(check_timer_count==65){
-                    send_cmd_image("check_image_stop");
-                    stop_check_timer();
+                    // The count reaches 65 only through the increment just above, so this branch fires
+                    // in the same tick as the 64th load message. stop_check_timer puts the counter
+                    // back to 1, which is why the stop handler in image_handler sets frame 65 by name
+                    // instead of reading the counter.
+                    if(check_timer_count==65){
+                        send_cmd_image("check_image_stop");
+                        stop_check_timer();
+                    }
                 }
             } catch (Exception ignored) {}
         }

@@ -709,16 +709,20 @@ public class Profile extends Activity {
     private static class CHECK_TIMER extends TimerTask {
         public final void run() {
             try {
-                // The count starts at 1 and each tick posts one load and then increments. Loads go
-                // out for counts 1 to 64, and the tick that brings the count to 65 also posts stop
-                // and cancels. At a 20 ms period that is the 64th tick, about 1260 ms after the
-                // start.
-                if (check_timer_count!=65) { send_cmd_image("check_image_load" + check_timer_count); check_timer_count++; }
-                if (check_timer_count==65) { send_cmd_image("check_image_stop"); stop_check_timer(); }
+                synchronized (Profile.class) {
+                    // A task whose timer was already replaced ends itself and leaves the shared state.
+                    if (this != CHECK_TIMER_FUNC) { cancel(); return; }
+                    // The count starts at 1 and each tick posts one load and then increments. Loads go
+                    // out for counts 1 to 64, and the tick that brings the count to 65 also posts stop
+                    // and cancels. At a 20 ms period that is the 64th tick, about 1260 ms after the
+                    // start.
+                    if (check_timer_count!=65) { send_cmd_image("check_image_load" + check_timer_count); check_timer_count++; }
+                    if (check_timer_count==65) { send_cmd_image("check_image_stop"); stop_check_timer(); }
+                }
             } catch (Exception e) { }
         }
     }
-    public static void start_check_timer() {
+    public static synchronized void start_check_timer() {
         try{
             if (check_timer!=null) { check_timer.cancel(); check_timer=null; }
             check_timer_count=1;
@@ -727,7 +731,7 @@ public class Profile extends Activity {
             check_timer.schedule(CHECK_TIMER_FUNC, 0, 20);
         } catch(Exception e) {}
     }
-    public static void stop_check_timer() {
+    public static synchronized void stop_check_timer() {
         try{
             if (check_timer!=null) { check_timer.cancel(); check_timer=null; }
             check_timer_count=1;

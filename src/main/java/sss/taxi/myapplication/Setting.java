@@ -166,7 +166,7 @@ Setting extends Activity {
         }
     }
 
-    public static void start_check_timer() {
+    public static synchronized void start_check_timer() {
         try {
             if (check_timer != null) {
                 check_timer.cancel();
@@ -185,7 +185,7 @@ Setting extends Activity {
     /**
      * Same as stop_delete_timer, for the check animation.
      */
-    public static void stop_check_timer() {
+    public static synchronized void stop_check_timer() {
         try {
             if (check_timer != null) {
                 check_timer.cancel();
@@ -204,13 +204,17 @@ Setting extends Activity {
     private static class CHECK_TIMER extends TimerTask {
         public final void run() {
             try {
-                if (check_timer_count != 65) {
-                    send_cmd_image("check_image_load");
-                    check_timer_count++;
-                }
-                if (check_timer_count == 65) {
-                    send_cmd_image("check_image_stop");
-                    Setting.stop_check_timer();
+                synchronized (Setting.class) {
+                    // A task whose timer was already replaced ends itself and leaves the shared state.
+                    if (this != CHECK_TIMER_FUNC) { cancel(); return; }
+                    if (check_timer_count != 65) {
+                        send_cmd_image("check_image_load");
+                        check_timer_count++;
+                    }
+                    if (check_timer_count == 65) {
+                        send_cmd_image("check_image_stop");
+                        Setting.stop_check_timer();
+                    }
                 }
             } catch (Exception ignored) {
 

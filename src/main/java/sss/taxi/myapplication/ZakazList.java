@@ -168,16 +168,21 @@ public class ZakazList extends Activity
         {
             try
             {
-                if(check_timer_count != 65)
+                synchronized (ZakazList.class)
                 {
-                    send_cmd_image("check_image_load");
-                    check_timer_count++;
-                }
+                    // A task whose timer was already replaced ends itself and leaves the shared state.
+                    if (this != CHECK_TIMER_FUNC) { cancel(); return; }
+                    if(check_timer_count != 65)
+                    {
+                        send_cmd_image("check_image_load");
+                        check_timer_count++;
+                    }
 
-                if(check_timer_count == 65)
-                {
-                    send_cmd_image("check_image_stop");
-                    stop_check_timer();
+                    if(check_timer_count == 65)
+                    {
+                        send_cmd_image("check_image_stop");
+                        stop_check_timer();
+                    }
                 }
             }
             catch(Exception e)
@@ -2615,7 +2620,7 @@ Main.car_rating_lock=0;
         } catch (Exception err) {
         }
     }
-    public static void start_check_timer() {
+    public static synchronized void start_check_timer() {
         try {
             if (check_timer != null) {
                 check_timer.cancel();
@@ -2628,7 +2633,7 @@ Main.car_rating_lock=0;
         } catch (Exception err) {
         }
     }
-    public static void stop_check_timer() {
+    public static synchronized void stop_check_timer() {
         try {
             if (check_timer != null) {
                 check_timer.cancel();
