@@ -104,8 +104,8 @@ public class CarsList extends Activity {
     public static CHECK_TIMER CHECK_TIMER_FUNC;
     public static Timer check_timer = null;
     /**
-     * Animation frame counter, kept in the range 1 to 65. It is read on the main thread and
-     * advanced on the Timer thread.
+     * Animation frame counter, kept in the range 1 to 65. It is advanced on the Timer thread, which
+     * sends its value with each frame message.
      */
     public static int check_timer_count = 1;
 
@@ -982,10 +982,9 @@ public class CarsList extends Activity {
                             dialog_image.setImageResource(R.drawable.www_image_check65);
                         }
                         if (command.indexOf("check_image_load") == 0) {
-                            // The frame comes from check_timer_count as it is when this message is
-                            // handled, not as it was when it was posted. The timer thread may
-                            // already have incremented it, so a frame can be skipped but never
-                            // shown out of range.
+                            int check_timer_count = Integer.parseInt(command.substring("check_image_load".length()));
+                            // The frame is the count carried in the message, as it was when the
+                            // timer posted it.
                             if (check_timer_count == 1) {
                                 dialog_image.setImageResource(R.drawable.www_image_check1);
                             }
@@ -1502,7 +1501,7 @@ public class CarsList extends Activity {
                     // 65 also sends "check_image_stop" in the same run. So there are 64
                     // "check_image_load" posts and then one stop, about 1.26 s at the 20 ms period.
                     if (check_timer_count != 65) {
-                        send_cmd_image("check_image_load");
+                        send_cmd_image("check_image_load" + check_timer_count);
                         check_timer_count++;
                     }
                     if (check_timer_count == 65) {

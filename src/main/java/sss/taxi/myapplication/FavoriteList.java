@@ -71,7 +71,8 @@ public class FavoriteList  extends Activity {
     public static Timer check_timer, delete_timer;
     /**
      * Counters start at 1 and are reset to 1 by every start and stop call. The handler picks the
-     * animation frame from the value it reads when the message is handled.
+     * check frame from the value sent with the message, the delete frame from the value it reads
+     * when the message is handled.
      */
     public static int check_timer_count = 1;
     public static int delete_timer_count = 1;
@@ -105,7 +106,7 @@ public class FavoriteList  extends Activity {
                     // A task whose timer was already replaced ends itself and leaves the shared state.
                     if (this != CHECK_TIMER_FUNC) { cancel(); return; }
                     if (check_timer_count != 65) {
-                        send_cmd_image("check_image_load");
+                        send_cmd_image("check_image_load" + check_timer_count);
                         check_timer_count++;
                     }
                     if (check_timer_count == 65) {
@@ -722,9 +723,9 @@ public class FavoriteList  extends Activity {
                     }
 
                     if (sms.indexOf("check_image_load") == 0) {     // таймер
+                        int check_timer_count = Integer.parseInt(sms.substring("check_image_load".length()));
 
-                        // Frame number follows check_timer_count as read now. The timer may
-                        // already have advanced it, so frames can be skipped but never go past 65.
+                        // Frame number is the count the timer posted with the message.
                         if (check_timer_count == 1) {
                             dialog_image.setImageResource(R.drawable.www_image_check1);
                         }

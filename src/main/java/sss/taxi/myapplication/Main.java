@@ -688,7 +688,7 @@ public class Main extends FragmentActivity implements OnMapReadyCallback {
                     // A task whose timer was already replaced ends itself and leaves the shared state.
                     if (this != CHECK_TIMER_FUNC) { cancel(); return; }
                     if (check_timer_count != 65) {
-                        send_cmd_image("check_image_load");
+                        send_cmd_image("check_image_load" + check_timer_count);
                         check_timer_count++;
                     }
                     if (check_timer_count == 65) {
@@ -16364,6 +16364,7 @@ public static void load_favorite()
                         }
 
                         if (xx.indexOf("check_image_load") == 0) {
+                            int check_timer_count = Integer.parseInt(xx.substring("check_image_load".length()));
                             boolean img = false;
                             if ((my_theme == theme_name_blue) || (my_theme == theme_name_navy)) {
                                 img = true;

@@ -97,7 +97,7 @@ public class MenuList extends Activity {
     public static CHECK_TIMER CHECK_TIMER_FUNC;
     public static Timer check_timer;
     /**
-     * image_handler reads this counter to choose the check frame. While the timer runs it goes
+     * The timer sends this counter with each check frame message. While the timer runs it goes
      * from 1 to 65.
      */
     public static int check_timer_count=1;
@@ -956,9 +956,8 @@ public class MenuList extends Activity {
         /**
          * TimerTask for the check animation. It runs on the Timer's own thread, so it never
          * touches a view. It only posts strings to image_handler, whose handleMessage runs on the
-         * main thread and picks the frame from check_timer_count. The frame shown is the counter's
-         * value when the message is handled, not when it was posted, so the picture follows the
-         * shared counter rather than the message.
+         * main thread and shows the frame whose number each message carries, the counter's value
+         * when the message was posted.
          */
         public final void run() {
             try {
@@ -971,7 +970,7 @@ public class MenuList extends Activity {
                     // timer. With no initial delay and a 20 ms period, the last tick comes about 63 ×
                     // 20 = 1260 ms after the first.
                     if(check_timer_count!=65) {
-                        send_cmd_image("check_image_load");
+                        send_cmd_image("check_image_load" + check_timer_count);
                         check_timer_count++;
                     }
 
@@ -2064,6 +2063,7 @@ public class MenuList extends Activity {
                         // A counter outside that range sets no image, so the previous frame stays
                         // on screen.
                         if (data.indexOf("check_image_load") == 0) {
+                            int check_timer_count = Integer.parseInt(data.substring("check_image_load".length()));
                             boolean ok = false;
 
                             if (Main.my_theme == Main.theme_name_blue || Main.my_theme == Main.theme_name_navy) {

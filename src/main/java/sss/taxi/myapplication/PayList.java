@@ -62,12 +62,10 @@ public class PayList extends Activity {
                 // counts 1 to 64: 64 frames at 20 ms, about 1.28 s, before the final frame.
                 if (check_timer_count != 65)
                 {
-                    send_cmd_image("check_image_load");
+                    send_cmd_image("check_image_load" + check_timer_count);
 
-                    // image_handler reads check_timer_count when it processes the message, not
-                    // when it was sent. On a busy main thread a frame can be skipped or repeated,
-                    // so the stop message sets frame 65 explicitly and the animation always ends
-                    // on it.
+                    // The message carries the count, so image_handler shows this frame however
+                    // late it handles it. The stop message sets frame 65 explicitly.
                     check_timer_count++;
                 }
                 if (check_timer_count == 65)
@@ -167,8 +165,8 @@ public class PayList extends Activity {
 
     public static CHECK_TIMER CHECK_TIMER_FUNC;
     /**
-     * Frame counter 1 to 65, shared by the timer thread and image_handler and reset to 1 whenever
-     * the timer stops.
+     * Frame counter 1 to 65, sent by the timer thread with each frame message to image_handler and
+     * reset to 1 whenever the timer stops.
      */
     public static int check_timer_count = 1;
     public static Timer check_timer;
@@ -2446,6 +2444,7 @@ public class PayList extends Activity {
                         }
 
                         if (incomingCmd.indexOf("check_image_load") == 0) {
+                            int check_timer_count = Integer.parseInt(incomingCmd.substring("check_image_load".length()));
 
                             // The frame number equals check_timer_count, 1 to 65, and the drawable
                             // names follow the same numbering in each theme.

@@ -208,7 +208,7 @@ Setting extends Activity {
                     // A task whose timer was already replaced ends itself and leaves the shared state.
                     if (this != CHECK_TIMER_FUNC) { cancel(); return; }
                     if (check_timer_count != 65) {
-                        send_cmd_image("check_image_load");
+                        send_cmd_image("check_image_load" + check_timer_count);
                         check_timer_count++;
                     }
                     if (check_timer_count == 65) {
@@ -501,6 +501,7 @@ Setting extends Activity {
                         // Counter value n shows frame n of 65. Values outside 1..65 leave the
                         // image unchanged.
                         if (command.indexOf("check_image_load") == 0) {
+                            int check_timer_count = Integer.parseInt(command.substring("check_image_load".length()));
                             if (check_timer_count == 1)
                                 dialog_image.setImageResource(R.drawable.www_image_check1);
                             if (check_timer_count == 2)

@@ -174,7 +174,7 @@ public class ZakazList extends Activity
                     if (this != CHECK_TIMER_FUNC) { cancel(); return; }
                     if(check_timer_count != 65)
                     {
-                        send_cmd_image("check_image_load");
+                        send_cmd_image("check_image_load" + check_timer_count);
                         check_timer_count++;
                     }
 
@@ -3944,9 +3944,9 @@ Main.car_rating_lock=0;
                         }
                         if(ms.indexOf("check_image_load")==0)
                         {
-                            // The handler only reads check_timer_count and never changes it, so
-                            // whatever advances the counter decides the frame. Values outside
-                            // 1..65 leave the current frame unchanged.
+                            int check_timer_count = Integer.parseInt(ms.substring("check_image_load".length()));
+                            // The frame is the count the timer posted with the message. Values
+                            // outside 1..65 leave the current frame unchanged.
                             if(check_timer_count==1)
                             {
                                 dialog_image.setImageResource(R.drawable.www_image_check1);
