@@ -19910,9 +19910,8 @@ public static void load_favorite()
             String imageURL = strings[0];
             // Stays null if the download or decode fails.
             Bitmap bitmap = null;
-            try
+            try (InputStream inputStream = new URL(imageURL).openStream())
             {
-                InputStream inputStream = new URL(imageURL).openStream();
                 bitmap = BitmapFactory.decodeStream(inputStream);
             }
             catch(Exception e)
@@ -19945,9 +19944,8 @@ public static void load_favorite()
         protected Bitmap doInBackground(String... strings) {
             String imageURL = strings[0];
             Bitmap bitmap = null;
-            try
+            try (InputStream inputStream = new URL(imageURL).openStream())
             {
-                InputStream inputStream = new URL(imageURL).openStream();
                 bitmap = BitmapFactory.decodeStream(inputStream);
             }
             catch(Exception e)

@@ -1229,13 +1229,16 @@ public class MenuList extends Activity {
             // quality value 100 has no effect.
             file.createNewFile();
             FileOutputStream out = new FileOutputStream(file);
-            // This works only while image_user holds a BitmapDrawable. The RoundedBitmapDrawable
-            // that this class sets on the avatar is not one, and in that case the failed cast
-            // returns false.
-            Bitmap icon_small = ((BitmapDrawable) image_user.getDrawable()).getBitmap();
-            icon_small.compress(Bitmap.CompressFormat.PNG, 100, out);
-            out.flush();
-            out.close();
+            try {
+                // This works only while image_user holds a BitmapDrawable. The RoundedBitmapDrawable
+                // that this class sets on the avatar is not one, and in that case the failed cast
+                // returns false.
+                Bitmap icon_small = ((BitmapDrawable) image_user.getDrawable()).getBitmap();
+                icon_small.compress(Bitmap.CompressFormat.PNG, 100, out);
+                out.flush();
+            } finally {
+                out.close();
+            }
             result = true;
             return result;
         } catch (Exception e) {return false;}
