@@ -10,7 +10,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** M4: pickup by street and house, destination by object, through AddressList; prices and route follow. */
+/** Pickup by street and house, destination by object, through AddressList; prices and route follow. */
 @RunWith(RobolectricTestRunner.class)
 public class AddressSearchTest {
     @Test

@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
-/** N14: the avatar in the menu, picked from the gallery and then taken by the camera: shown round, saved, uploaded to upload.php. */
+/** The avatar in the menu, picked from the gallery and then taken by the camera: shown round, saved, uploaded to upload.php. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AvatarPhotoTest {

@@ -12,7 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** M13: during the search the order button cancels; No keeps the order, a reason and Yes cancel it and reset the form. */
+/** During the search the order button cancels; No keeps the order, a reason and Yes cancel it and reset the form. */
 @RunWith(RobolectricTestRunner.class)
 public class CancelTest {
     @Test

@@ -13,7 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** M8: two cards added from the payment dialog, the second deleted, the first chosen for the order. */
+/** Two cards added from the payment dialog, the second deleted, the first chosen for the order. */
 @RunWith(RobolectricTestRunner.class)
 public class CardTest {
     @Test

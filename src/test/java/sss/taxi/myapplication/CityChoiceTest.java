@@ -12,7 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** M3: the city button opens the city list; picking the data file's second city shows it with its own classes and prices. */
+/** The city button opens the city list; picking the data file's second city shows it with its own classes and prices. */
 @RunWith(RobolectricTestRunner.class)
 public class CityChoiceTest {
     @Test

@@ -6,7 +6,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** M6: tapping another class tile makes its price (data.txt: Комфорт 55) the order price on the summa button. */
+/** Tapping another class tile makes its price (data.txt: Комфорт 55) the order price on the summa button. */
 @RunWith(RobolectricTestRunner.class)
 public class ClassTilesTest {
     @Test

@@ -21,7 +21,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 /**
- * M14, issue 5 item 1: the map shows a new order form while the found car's order runs on. From
+ * The map shows a new order form while the found car's order runs on. From
  * the trips list the client calls that car and goes back to the map; the server's answer
  * (get_client_car_call) reaches the map screen, which has no phone permission yet. Once the user
  * grants it, the driver's number from the answer is dialled.

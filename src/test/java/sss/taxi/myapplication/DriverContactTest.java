@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * M14: once a car is found the client writes to the driver and calls him (the phone permission
+ * Once a car is found the client writes to the driver and calls him (the phone permission
  * granted; the call without it is DriverCallPermissionTest) and, with the car waiting, says
  * "coming out".
  */

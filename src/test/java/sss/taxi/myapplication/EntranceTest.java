@@ -10,7 +10,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** M11: entrance and remark from the entrance dialog: the button shows the entrance, the dialog keeps both, the order carries them. */
+/** Entrance and remark from the entrance dialog: the button shows the entrance, the dialog keeps both, the order carries them. */
 @RunWith(RobolectricTestRunner.class)
 public class EntranceTest {
     @Test

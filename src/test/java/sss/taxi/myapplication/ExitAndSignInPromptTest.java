@@ -12,7 +12,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * M19: Back asks "close the app?" and No keeps the main screen (Yes would end the process);
+ * Back asks "close the app?" and No keeps the main screen (Yes would end the process);
  * ordering while not signed in asks to sign in, and Yes opens the sign-in screen.
  */
 @RunWith(RobolectricTestRunner.class)

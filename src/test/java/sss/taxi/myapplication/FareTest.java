@@ -12,7 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** M10: a surcharge from the +10 and +5 buttons, then a free price (allowed: other_summa 1); the shown price and the order follow. */
+/** A surcharge from the +10 and +5 buttons, then a free price (allowed: other_summa 1); the shown price and the order follow. */
 @RunWith(RobolectricTestRunner.class)
 public class FareTest {
     @Test

@@ -12,7 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** N5: a favourite address added through the address search, renamed, kept across a restart of the app, deleted by a long press. */
+/** A favourite address added through the address search, renamed, kept across a restart of the app, deleted by a long press. */
 @RunWith(RobolectricTestRunner.class)
 public class FavoriteAddressesTest {
     @Test

@@ -11,7 +11,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** N6: drivers rated favourite and blocked appear in CarsList with their photos; one is removed; a pushed message shows there. */
+/** Drivers rated favourite and blocked appear in CarsList with their photos; one is removed; a pushed message shows there. */
 @RunWith(RobolectricTestRunner.class)
 public class FavoriteCarsTest {
     @Test

@@ -18,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
-/** E2: Entry asks for the phone hint picker; a picked number is sent at once, with no answer the user types it. */
+/** Entry asks for the phone hint picker; a picked number is sent at once, with no answer the user types it. */
 @RunWith(RobolectricTestRunner.class)
 public class HintPickerTest {
     @Test

@@ -9,7 +9,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** M1: the app connects, logs in with its client id and shows the first city's classes and prices (data.txt). */
+/** The app connects, logs in with its client id and shows the first city's classes and prices (data.txt). */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
     @Test

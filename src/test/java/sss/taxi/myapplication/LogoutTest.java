@@ -10,7 +10,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** N13: logout sends delete 0 and unregisters; logout with "delete account" ticked sends delete 1; a later plain logout sends delete 0 again. */
+/** Logout sends delete 0 and unregisters; logout with "delete account" ticked sends delete 1; a later plain logout sends delete 0 again. */
 @RunWith(RobolectricTestRunner.class)
 public class LogoutTest {
     static final String PHONE = "0501234567";

@@ -17,7 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * M18: home/work with nothing saved open the favourite editor for that slot; a work address saved
+ * Home/work with nothing saved open the favourite editor for that slot; a work address saved
  * there becomes the destination on the next tap (route from the stand-in); the route buttons frame it.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -11,7 +11,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** N1: the menu's rows not signed in (sign-in row), signed in (logout row) and with an order active (new-order row). */
+/** The menu's rows not signed in (sign-in row), signed in (logout row) and with an order active (new-order row). */
 @RunWith(RobolectricTestRunner.class)
 public class MenuRowsTest {
     static final List<String> ROWS = Arrays.asList("Профіль", "Поїздки", "Повідомлення", "Обрані адреси", "Обрані авто",

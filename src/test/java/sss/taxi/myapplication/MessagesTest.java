@@ -6,7 +6,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** N4: the menu's messages row shows the stand-in's messages for this client: none, then the order just placed. */
+/** The menu's messages row shows the stand-in's messages for this client: none, then the order just placed. */
 @RunWith(RobolectricTestRunner.class)
 public class MessagesTest {
     @Test

@@ -11,7 +11,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Issue 5 item 2: the server's entry_android_mobil_lock reaches Entry, which shows its info. */
+/** The server's entry_android_mobil_lock reaches Entry, which shows its info. */
 @RunWith(RobolectricTestRunner.class)
 public class MobilLockTest {
     @Test

@@ -12,7 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** N15: with an order active, the menu's "new order" row resets the order form locally. */
+/** With an order active, the menu's "new order" row resets the order form locally. */
 @RunWith(RobolectricTestRunner.class)
 public class NewOrderTest {
     @Test

@@ -10,7 +10,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** N9: menu "Інформація" and settings "Правила" open NewsActivity with the stand-in's html. */
+/** Menu "Інформація" and settings "Правила" open NewsActivity with the stand-in's html. */
 @RunWith(RobolectricTestRunner.class)
 public class NewsTest {
     @Test

@@ -12,7 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** M12: an order placed from the main screen is followed from the search to its close, with the car on the map. */
+/** An order placed from the main screen is followed from the search to its close, with the car on the map. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderTest {
     @Test

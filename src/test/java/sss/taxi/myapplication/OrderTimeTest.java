@@ -14,7 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** M9: +30 min, +1 h, scheduled (an empty hour refused first), now: the tile and sys_client_zakaz_ars follow. */
+/** +30 min, +1 h, scheduled (an empty hour refused first), now: the tile and sys_client_zakaz_ars follow. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderTimeTest {
     @Test

@@ -12,7 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** M7: an option ticked and a remark typed in the wishes dialog go into the order; the option's price is added. */
+/** An option ticked and a remark typed in the wishes dialog go into the order; the option's price is added. */
 @RunWith(RobolectricTestRunner.class)
 public class ParamsTest {
     @Test

@@ -15,7 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** N7: the payment screen shows bonuses and cards; a card is added, bonuses topped up with it, then the card deleted and a new card pays. */
+/** The payment screen shows bonuses and cards; a card is added, bonuses topped up with it, then the card deleted and a new card pays. */
 @RunWith(RobolectricTestRunner.class)
 public class PayListTest {
     @Test

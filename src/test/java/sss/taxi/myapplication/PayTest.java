@@ -16,7 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** M16: during the ride the client pays by card: the card chooser, then the payment page in place of the map. */
+/** During the ride the client pays by card: the card chooser, then the payment page in place of the map. */
 @RunWith(RobolectricTestRunner.class)
 public class PayTest {
     @Test

@@ -15,7 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * M8: paying by bonuses: refused over the balance, refused over the limit (procent_limit 50 of the
+ * Paying by bonuses: refused over the balance, refused over the limit (procent_limit 50 of the
  * price), accepted within both; the shown price drops by the bonus and the order carries it.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -13,7 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** M2: a GPS fix, then the end of a map drag, each ask the stand-in for the point's address and show it with the cars around. */
+/** A GPS fix, then the end of a map drag, each ask the stand-in for the point's address and show it with the cars around. */
 @RunWith(RobolectricTestRunner.class)
 public class PickupTest {
     @Test

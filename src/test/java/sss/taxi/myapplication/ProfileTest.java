@@ -12,7 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** N2: the profile from the stand-in, name and e-mail edits, rating, business login and logout, a pushed message. */
+/** The profile from the stand-in, name and e-mail edits, rating, business login and logout, a pushed message. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileTest {
     @Test

@@ -11,7 +11,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** N8: from the menu, an unknown promo code shows the server's error; a known one (data file SPRING30|30) raises the balance. */
+/** From the menu, an unknown promo code shows the server's error; a known one (data file SPRING30|30) raises the balance. */
 @RunWith(RobolectricTestRunner.class)
 public class PromoCodeTest {
     @Test

@@ -11,7 +11,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** M17: a new client is offered the data file's welcome promo (HELLO50, 50); Activate sends it and the bonus balance rises by 50. */
+/** A new client is offered the data file's welcome promo (HELLO50, 50); Activate sends it and the bonus balance rises by 50. */
 @RunWith(RobolectricTestRunner.class)
 public class PromoOfferTest {
     @Test

@@ -14,7 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** M15: after the ride is closed the client rates the driver: stars, a review, favourite then block instead. */
+/** After the ride is closed the client rates the driver: stars, a review, favourite then block instead. */
 @RunWith(RobolectricTestRunner.class)
 public class RatingTest {
     @Test

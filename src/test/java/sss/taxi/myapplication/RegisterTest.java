@@ -11,7 +11,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** E1: sign-in by phone and SMS code: a wrong code shows the server's error, call-me and resend after the countdown, the right code registers. */
+/** Sign-in by phone and SMS code: a wrong code shows the server's error, call-me and resend after the countdown, the right code registers. */
 @RunWith(RobolectricTestRunner.class)
 public class RegisterTest {
     static final String PHONE = "0501234567";

@@ -11,7 +11,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** M5: a third stop added, moved up in the route dialog, then deleted; the order of points sent follows. */
+/** A third stop added, moved up in the route dialog, then deleted; the order of points sent follows. */
 @RunWith(RobolectricTestRunner.class)
 public class RouteStopsTest {
     @Test

@@ -17,7 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** S1: MyService, started by the host, shows its ongoing foreground notification; tapping it opens Main. */
+/** MyService, started by the host, shows its ongoing foreground notification; tapping it opens Main. */
 @RunWith(RobolectricTestRunner.class)
 public class ServiceNotificationTest {
     @Test

@@ -9,7 +9,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** N10: menu "Поділитися" starts a share chooser whose text names set_data_list's my_firma and my_link. */
+/** Menu "Поділитися" starts a share chooser whose text names set_data_list's my_firma and my_link. */
 @RunWith(RobolectricTestRunner.class)
 public class ShareTest {
     @Test

@@ -18,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * E3: the code request carries the app's SMS hash, and the SMS found by the SMS Retriever fills in
+ * The code request carries the app's SMS hash, and the SMS found by the SMS Retriever fills in
  * the code, which is sent and registers the client.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** N12: support dialog: call (after the permission is granted) my_phone, request a callback, leave a review, write to my_email. */
+/** Support dialog: call (after the permission is granted) my_phone, request a callback, leave a review, write to my_email. */
 @RunWith(RobolectricTestRunner.class)
 public class SupportTest {
     @Test

@@ -11,7 +11,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import static org.robolectric.Shadows.shadowOf;
 
-/** N3: the trips list shows the order placed on the main screen as active; cancelling it from its row moves it to the archive. */
+/** The trips list shows the order placed on the main screen as active; cancelling it from its row moves it to the archive. */
 @RunWith(RobolectricTestRunner.class)
 public class TripsCancelTest {
     @Test

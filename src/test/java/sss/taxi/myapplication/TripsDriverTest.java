@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** N3: on a trip row with a driver: message, call, rate with favourite, pay by card. */
+/** On a trip row with a driver: message, call, rate with favourite, pay by card. */
 @RunWith(RobolectricTestRunner.class)
 public class TripsDriverTest {
     @Test

@@ -11,7 +11,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** N3: repeating an archived order from the trips list puts it back on the main screen and closes the trips list and the menu. */
+/** Repeating an archived order from the trips list puts it back on the main screen and closes the trips list and the menu. */
 @RunWith(RobolectricTestRunner.class)
 public class TripsRepeatTest {
     @Test
