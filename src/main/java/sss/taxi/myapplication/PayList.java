@@ -54,28 +54,28 @@ public class PayList extends Activity {
 
             try {
                 synchronized (PayList.class) {
-                // A task whose timer was already replaced ends itself and leaves the shared state.
-                if (this != CHECK_TIMER_FUNC) { cancel(); return; }
+                    // A task whose timer was already replaced ends itself and leaves the shared state.
+                    if (this != CHECK_TIMER_FUNC) { cancel(); return; }
 
-                // These are two separate ifs, not if/else, so the run that raises the count to 65
-                // also sends the stop in the same tick. Starting from 1, load messages go out for
-                // counts 1 to 64: 64 frames at 20 ms, about 1.28 s, before the final frame.
-                if (check_timer_count != 65)
-                {
-                    send_cmd_image("check_image_load" + check_timer_count);
+                    // These are two separate ifs, not if/else, so the run that raises the count to 65
+                    // also sends the stop in the same tick. Starting from 1, load messages go out for
+                    // counts 1 to 64: 64 frames at 20 ms, about 1.28 s, before the final frame.
+                    if (check_timer_count != 65)
+                    {
+                        send_cmd_image("check_image_load" + check_timer_count);
 
-                    // The message carries the count, so image_handler shows this frame however
-                    // late it handles it. The stop message sets frame 65 explicitly.
-                    check_timer_count++;
-                }
-                if (check_timer_count == 65)
-                {
-                    send_cmd_image("check_image_stop");
+                        // The message carries the count, so image_handler shows this frame however
+                        // late it handles it. The stop message sets frame 65 explicitly.
+                        check_timer_count++;
+                    }
+                    if (check_timer_count == 65)
+                    {
+                        send_cmd_image("check_image_stop");
 
-                    // Cancels this timer from inside its own task. stop_check_timer also resets
-                    // the count to 1, so the next start_check_timer begins from frame 1.
-                    stop_check_timer();
-                }
+                        // Cancels this timer from inside its own task. stop_check_timer also resets
+                        // the count to 1, so the next start_check_timer begins from frame 1.
+                        stop_check_timer();
+                    }
                 }
             }
             catch (Exception ignored) {}
