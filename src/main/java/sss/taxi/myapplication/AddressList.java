@@ -208,19 +208,19 @@ public class AddressList extends Activity {
         } catch (Exception e) {
         }
 
-        Address_Form = (RelativeLayout) findViewById(R.id.Address_Form);
-        title_table = (TableLayout) findViewById(R.id.title_table);
+        Address_Form = findViewById(R.id.Address_Form);
+        title_table = findViewById(R.id.title_table);
 
-        address_table = (TableLayout) findViewById(R.id.address_table);
-        podezd_table = (TableLayout) findViewById(R.id.podezd_table);
-        comment_table = (TableLayout) findViewById(R.id.comment_table);
-        favorite_table = (TableLayout) findViewById(R.id.favorite_table);
+        address_table = findViewById(R.id.address_table);
+        podezd_table = findViewById(R.id.podezd_table);
+        comment_table = findViewById(R.id.comment_table);
+        favorite_table = findViewById(R.id.favorite_table);
 
-        address_list = (ListView) findViewById(R.id.address_list);
-        title_table = (TableLayout) findViewById(R.id.title_table);
+        address_list = findViewById(R.id.address_list);
+        title_table = findViewById(R.id.title_table);
 
-        b_city = (Button) findViewById(R.id.b_city);
-        f_save = (ImageView) findViewById(R.id.f_save);
+        b_city = findViewById(R.id.b_city);
+        f_save = findViewById(R.id.f_save);
 
         if (theme_button_active_text == Color.BLACK) {
             f_save.setImageResource(R.drawable.image_check_day);
@@ -228,21 +228,21 @@ public class AddressList extends Activity {
             f_save.setImageResource(R.drawable.image_check_night);
         }
 
-        b_back = (ImageView) findViewById(R.id.b_back);
-        b_address_image = (ImageView) findViewById(R.id.b_address_image);
-        b_podezd_image = (ImageView) findViewById(R.id.b_podezd_image);
-        b_comment_image = (ImageView) findViewById(R.id.b_comment_image);
-        b_favorite_image = (ImageView) findViewById(R.id.b_favorite_image);
+        b_back = findViewById(R.id.b_back);
+        b_address_image = findViewById(R.id.b_address_image);
+        b_podezd_image = findViewById(R.id.b_podezd_image);
+        b_comment_image = findViewById(R.id.b_comment_image);
+        b_favorite_image = findViewById(R.id.b_favorite_image);
 
-        b_address_clear = (ImageView) findViewById(R.id.b_address_clear);
-        b_podezd_clear = (ImageView) findViewById(R.id.b_podezd_clear);
-        b_comment_clear = (ImageView) findViewById(R.id.b_comment_clear);
-        b_favorite_clear = (ImageView) findViewById(R.id.b_favorite_clear);
+        b_address_clear = findViewById(R.id.b_address_clear);
+        b_podezd_clear = findViewById(R.id.b_podezd_clear);
+        b_comment_clear = findViewById(R.id.b_comment_clear);
+        b_favorite_clear = findViewById(R.id.b_favorite_clear);
 
-        address_name = (EditText) findViewById(R.id.address_name);
-        podezd_name = (EditText) findViewById(R.id.podezd_name);
-        comment_name = (EditText) findViewById(R.id.comment_name);
-        favorite_name = (EditText) findViewById(R.id.favorite_name);
+        address_name = findViewById(R.id.address_name);
+        podezd_name = findViewById(R.id.podezd_name);
+        comment_name = findViewById(R.id.comment_name);
+        favorite_name = findViewById(R.id.favorite_name);
 
         // The save button stays hidden until an address has coordinates.
         f_save.setVisibility(View.INVISIBLE);

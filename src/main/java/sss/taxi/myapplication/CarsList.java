@@ -821,13 +821,13 @@ public class CarsList extends Activity {
                 LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                 View view = inflater.inflate(row_type_layout, p3, false);
 
-                TableLayout table = (TableLayout) view.findViewById(R.id.table);
+                TableLayout table = view.findViewById(R.id.table);
 
-                TextView title = (TextView) view.findViewById(R.id.title);
-                TextView title2 = (TextView) view.findViewById(R.id.title2);
-                ImageView list_image = (ImageView) view.findViewById(R.id.list_image);
-                ImageView list_image2 = (ImageView) view.findViewById(R.id.list_image2);
-                ImageView list_image3 = (ImageView) view.findViewById(R.id.list_image3);
+                TextView title = view.findViewById(R.id.title);
+                TextView title2 = view.findViewById(R.id.title2);
+                ImageView list_image = view.findViewById(R.id.list_image);
+                ImageView list_image2 = view.findViewById(R.id.list_image2);
+                ImageView list_image3 = view.findViewById(R.id.list_image3);
 
                 title2.setVisibility(View.GONE);
                 list_image2.setVisibility(View.GONE);

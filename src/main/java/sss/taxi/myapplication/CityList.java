@@ -62,12 +62,12 @@ public class CityList extends Activity {
             }
         } catch (Exception ex) {}
 
-        City_Form = (RelativeLayout) findViewById(R.id.City_Form);
-        city_list = (ListView) findViewById(R.id.city_list);
-        title_table = (TableLayout) findViewById(R.id.title_table);
-        b_city = (Button) findViewById(R.id.b_city);
-        b_back = (ImageView) findViewById(R.id.b_back);
-        b_menu = (ImageView) findViewById(R.id.b_menu);
+        City_Form = findViewById(R.id.City_Form);
+        city_list = findViewById(R.id.city_list);
+        title_table = findViewById(R.id.title_table);
+        b_city = findViewById(R.id.b_city);
+        b_back = findViewById(R.id.b_back);
+        b_menu = findViewById(R.id.b_menu);
 
         b_menu.setVisibility(View.INVISIBLE);
         // Only my_lang values 0, 1 and 2 set a label; any other value leaves the layout's own
@@ -114,9 +114,9 @@ public class CityList extends Activity {
                 // A fresh row is inflated on every call, so colours and images set for one
                 // position never carry over to another.
                 View rowView = inflater.inflate(row_city_layout, parent, false);
-                TableLayout table = (TableLayout) rowView.findViewById(R.id.table);
-                TextView title = (TextView) rowView.findViewById(R.id.title);
-                ImageView image = (ImageView) rowView.findViewById(R.id.list_image);
+                TableLayout table = rowView.findViewById(R.id.table);
+                TextView title = rowView.findViewById(R.id.title);
+                ImageView image = rowView.findViewById(R.id.list_image);
                 if (Main.Theme_Day) {
                     title.setTextColor(Main.theme_text_color_day);
                 } else {

@@ -316,7 +316,7 @@ public class Entry extends Activity implements GoogleApiClient.ConnectionCallbac
         final AlertDialog builder = new AlertDialog.Builder(this).create();
         LayoutInflater inflater = getLayoutInflater();
         View dialogLayout = inflater.inflate(R.layout.customview_layout, null);
-        final Button buttonok = (Button) dialogLayout.findViewById(R.id.button1);
+        final Button buttonok = dialogLayout.findViewById(R.id.button1);
         buttonok.setBackgroundResource(Main.theme_button_active_color);
         buttonok.setTextColor(Main.theme_button_active_text);
         try {
@@ -324,8 +324,8 @@ public class Entry extends Activity implements GoogleApiClient.ConnectionCallbac
             buttonok.setStateListAnimator(null);
         } catch (Exception error) {
         }
-        TextView MsgText = (TextView) dialogLayout.findViewById(R.id.message);
-        TextView TitleText = (TextView) dialogLayout.findViewById(R.id.title);
+        TextView MsgText = dialogLayout.findViewById(R.id.message);
+        TextView TitleText = dialogLayout.findViewById(R.id.title);
         TitleText.setVisibility(View.GONE);
         MsgText.setText(Html.fromHtml(s));
         buttonok.setOnClickListener(new View.OnClickListener() {
@@ -399,34 +399,34 @@ public class Entry extends Activity implements GoogleApiClient.ConnectionCallbac
             }
         } catch (Exception error) {
         }
-        Entry_Form = (RelativeLayout) findViewById(R.id.Entry_Form);
-        title_table = (TableLayout) findViewById(R.id.title_table);
-        b_prog_entry = (ProgressBar) findViewById(R.id.b_prog_entry);
+        Entry_Form = findViewById(R.id.Entry_Form);
+        title_table = findViewById(R.id.title_table);
+        b_prog_entry = findViewById(R.id.b_prog_entry);
         set_prog_color(prog_color_blue_day);
         b_prog_entry.setVisibility(View.GONE);
-        b_title = (Button) findViewById(R.id.b_title);
-        b_back = (ImageView) findViewById(R.id.b_back);
-        b_add = (ImageView) findViewById(R.id.b_add);
+        b_title = findViewById(R.id.b_title);
+        b_back = findViewById(R.id.b_back);
+        b_add = findViewById(R.id.b_add);
         b_add.setVisibility(View.INVISIBLE);
-        info_table = (TableLayout) findViewById(R.id.info_table);
-        b_info = (Button) findViewById(R.id.b_info);
-        mobil_table = (TableLayout) findViewById(R.id.mobil_table);
-b_mobil_code=(EditText) findViewById(R.id.b_mobil_code);
-        b_mobil = (EditText) findViewById(R.id.b_mobil);
-        b_next = (Button) findViewById(R.id.b_next);
-        sms_info_table = (TableLayout) findViewById(R.id.sms_info_table);
-        b_sms_info = (Button) findViewById(R.id.b_sms_info);
-        sms_code_table = (TableLayout) findViewById(R.id.sms_code_table);
-        b_sms_code = (EditText) findViewById(R.id.b_sms_code);
-        b_sms_next = (Button) findViewById(R.id.b_sms_next);
-        sms_repeat_table = (TableLayout) findViewById(R.id.sms_repeat_table);
-        b_sms_repeat = (Button) findViewById(R.id.b_sms_repeat);
-        call_table = (TableLayout) findViewById(R.id.call_table);
-        b_call = (Button) findViewById(R.id.b_call);
-        finish_table = (TableLayout) findViewById(R.id.finish_table);
-        b_finish = (Button) findViewById(R.id.b_finish);
-        b_finish_info = (Button) findViewById(R.id.b_finish_info);
-        b_finish_image = (ImageView) findViewById(R.id.b_finish_image);
+        info_table = findViewById(R.id.info_table);
+        b_info = findViewById(R.id.b_info);
+        mobil_table = findViewById(R.id.mobil_table);
+b_mobil_code=findViewById(R.id.b_mobil_code);
+        b_mobil = findViewById(R.id.b_mobil);
+        b_next = findViewById(R.id.b_next);
+        sms_info_table = findViewById(R.id.sms_info_table);
+        b_sms_info = findViewById(R.id.b_sms_info);
+        sms_code_table = findViewById(R.id.sms_code_table);
+        b_sms_code = findViewById(R.id.b_sms_code);
+        b_sms_next = findViewById(R.id.b_sms_next);
+        sms_repeat_table = findViewById(R.id.sms_repeat_table);
+        b_sms_repeat = findViewById(R.id.b_sms_repeat);
+        call_table = findViewById(R.id.call_table);
+        b_call = findViewById(R.id.b_call);
+        finish_table = findViewById(R.id.finish_table);
+        b_finish = findViewById(R.id.b_finish);
+        b_finish_info = findViewById(R.id.b_finish_info);
+        b_finish_image = findViewById(R.id.b_finish_image);
         b_finish_image.setImageResource(R.drawable.www_image_check1);
         if (Main.Theme_Day) {
             Entry_Form.setBackgroundColor(Main.theme_fon_color_day);
@@ -2030,8 +2030,8 @@ b_mobil_code.setBackgroundResource(R.drawable.button_bottom_night);
         final AlertDialog builder = new AlertDialog.Builder(this).create();
         LayoutInflater inflater = getLayoutInflater();
         View dialogLayout = inflater.inflate(R.layout.confirm_entry_layout, null);
-        final Button button_no = (Button) dialogLayout.findViewById(R.id.button_no);
-        final Button button_yes = (Button) dialogLayout.findViewById(R.id.button_yes);
+        final Button button_no = dialogLayout.findViewById(R.id.button_no);
+        final Button button_yes = dialogLayout.findViewById(R.id.button_yes);
         button_yes.setBackgroundResource(Main.theme_button_cancel_color);
         button_yes.setTextColor(Main.theme_button_cancel_text);
         button_no.setBackgroundResource(Main.theme_button_cancel_color);
@@ -2043,9 +2043,9 @@ b_mobil_code.setBackgroundResource(R.drawable.button_bottom_night);
             button_no.setStateListAnimator(null);
         } catch (Exception error) {
         }
-        TextView MsgText = (TextView) dialogLayout.findViewById(R.id.title);
-        TextView MsgText2 = (TextView) dialogLayout.findViewById(R.id.msg);
-        final CheckBox delete_checkbox = (CheckBox) dialogLayout.findViewById(R.id.delete_checkbox);
+        TextView MsgText = dialogLayout.findViewById(R.id.title);
+        TextView MsgText2 = dialogLayout.findViewById(R.id.msg);
+        final CheckBox delete_checkbox = dialogLayout.findViewById(R.id.delete_checkbox);
         String b1_text = "", b2_text = "";
         if (Main.my_lang == 0) {
             MsgText.setText(Html.fromHtml("Важно, чтобы Вы понимали, какую информацию собирает приложение.<br>"));

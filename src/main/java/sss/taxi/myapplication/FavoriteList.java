@@ -225,8 +225,8 @@ public class FavoriteList  extends Activity {
 
         LayoutInflater inflater = getLayoutInflater();
         View convertView = (View) inflater.inflate(R.layout.dialog_layout, null);
-        final Button button_no = (Button) convertView.findViewById(R.id.button_no);
-        final Button button_yes = (Button) convertView.findViewById(R.id.button_yes);
+        final Button button_no = convertView.findViewById(R.id.button_no);
+        final Button button_yes = convertView.findViewById(R.id.button_yes);
 
         button_yes.setBackgroundResource(Main.theme_button_delete_color);
         button_yes.setTextColor(Main.theme_button_delete_text);
@@ -243,9 +243,9 @@ public class FavoriteList  extends Activity {
         } catch (Exception ex) {
         }
 
-        final TextView message = (TextView) convertView.findViewById(R.id.message);
-        final TextView title = (TextView) convertView.findViewById(R.id.title);
-        dialog_image = (ImageView) convertView.findViewById(R.id.image);
+        final TextView message = convertView.findViewById(R.id.message);
+        final TextView title = convertView.findViewById(R.id.title);
+        dialog_image = convertView.findViewById(R.id.image);
         // Starts hidden and empty; the long-press caller makes it visible and starts the delete
         // animation.
         dialog_image.setImageResource(0);
@@ -441,15 +441,15 @@ public class FavoriteList  extends Activity {
 
         // ----------
 
-        Favorite_Form = (RelativeLayout) findViewById(R.id.Favorite_Form);
+        Favorite_Form = findViewById(R.id.Favorite_Form);
 
-        title_table = (TableLayout) findViewById(R.id.title_table);
-        favorite_list = (ListView) findViewById(R.id.favorite_list);
+        title_table = findViewById(R.id.title_table);
+        favorite_list = findViewById(R.id.favorite_list);
 
-        title_table = (TableLayout) findViewById(R.id.title_table);
-        b_title = (Button) findViewById(R.id.b_title);
-        b_back = (ImageView) findViewById(R.id.b_back);
-        b_add = (ImageView) findViewById(R.id.b_add);
+        title_table = findViewById(R.id.title_table);
+        b_title = findViewById(R.id.b_title);
+        b_back = findViewById(R.id.b_back);
+        b_add = findViewById(R.id.b_add);
         b_add.setVisibility(View.INVISIBLE);
 
         if (Main.Theme_Day == true) {        // день
@@ -524,10 +524,10 @@ public class FavoriteList  extends Activity {
                 LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                 View rowView = inflater.inflate(row_favorite_layout, parent, false);
 
-                TableLayout list_table = (TableLayout) rowView.findViewById(R.id.table);
+                TableLayout list_table = rowView.findViewById(R.id.table);
 
-                final TextView textView = (TextView) rowView.findViewById(R.id.title);
-                final ImageView textView_image = (ImageView) rowView.findViewById(R.id.list_image);
+                final TextView textView = rowView.findViewById(R.id.title);
+                final ImageView textView_image = rowView.findViewById(R.id.list_image);
 
                 if (Main.Theme_Day == true) {         // дневная тема
                     textView.setTextColor(Main.theme_text_color_day);

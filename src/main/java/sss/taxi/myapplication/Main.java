@@ -1703,14 +1703,14 @@ public class Main extends FragmentActivity implements OnMapReadyCallback {
     public void show_promocode_now(int summa_id, String promocode){
         final AlertDialog builder = new AlertDialog.Builder(this).create();
         View layout = getLayoutInflater().inflate(R.layout.promocode_layout, null);
-        final RelativeLayout diag_form = (RelativeLayout) layout.findViewById(R.id.diag_form);
-        dialog_image= (ImageView) layout.findViewById(R.id.image_promocode);
+        final RelativeLayout diag_form = layout.findViewById(R.id.diag_form);
+        dialog_image= layout.findViewById(R.id.image_promocode);
         dialog_image.setImageResource(0);
         dialog_image.setImageResource(R.drawable.image_promocode_day);
         dialog_image.setVisibility(View.VISIBLE);
 
-        final Button button_send = (Button) layout.findViewById(R.id.button_send);
-        final Button button_cancel = (Button) layout.findViewById(R.id.button_cancel);
+        final Button button_send = layout.findViewById(R.id.button_send);
+        final Button button_cancel = layout.findViewById(R.id.button_cancel);
         button_send.setBackgroundResource(theme_button_active_color);
         button_send.setTextColor(theme_button_active_text);
         button_cancel.setBackgroundResource(theme_button_cancel_color);
@@ -1729,10 +1729,10 @@ public class Main extends FragmentActivity implements OnMapReadyCallback {
 
         }
 
-        final TextView title = (TextView) layout.findViewById(R.id.title);
-        final TextView error = (TextView) layout.findViewById(R.id.error);
+        final TextView title = layout.findViewById(R.id.title);
+        final TextView error = layout.findViewById(R.id.error);
         error.setVisibility(View.GONE);
-        final EditText promocode_code = (EditText) layout.findViewById(R.id.promocode);
+        final EditText promocode_code = layout.findViewById(R.id.promocode);
         if (Theme_Day) {
             promocode_code.setBackgroundResource(R.drawable.button_bottom_day);
             promocode_code.setTextColor(theme_text_color_day);
@@ -3197,8 +3197,8 @@ public class Main extends FragmentActivity implements OnMapReadyCallback {
             LayoutInflater inflater = getLayoutInflater();
             View convertView = (View) inflater.inflate(R.layout.pay_layout, null);
 
-            Button pay_ok   = (Button) convertView.findViewById(R.id.button_pay);
-            Button pay_cancel= (Button) convertView.findViewById(R.id.button_cancel);
+            Button pay_ok   = convertView.findViewById(R.id.button_pay);
+            Button pay_cancel= convertView.findViewById(R.id.button_cancel);
             //由于我们不需要Action的样式,此時要覆寫掉他,換成我們自訂的樣式
             pay_ok.setBackgroundResource(theme_button_active_color);
             pay_ok.setTextColor(theme_button_active_text);
@@ -3213,8 +3213,8 @@ public class Main extends FragmentActivity implements OnMapReadyCallback {
             }catch (Exception e) {
             }
 
-            TextView title     = (TextView) convertView.findViewById(R.id.title);
-            ListView list      = (ListView) convertView.findViewById(R.id.list);
+            TextView title     = convertView.findViewById(R.id.title);
+            ListView list      = convertView.findViewById(R.id.list);
 
 
 
@@ -3259,11 +3259,11 @@ public class Main extends FragmentActivity implements OnMapReadyCallback {
 
                     View rowView = inflater.inflate(row_theme, parent, false);
 
-                    TextView title_item     = (TextView) rowView.findViewById(R.id.title);
-                    TextView title_item2    = (TextView) rowView.findViewById(R.id.title2);
-                    ImageView image_item    = (ImageView) rowView.findViewById(R.id.list_image);
-                    ImageView image_item2   = (ImageView) rowView.findViewById(R.id.list_image2);
-                    ImageView image_item3   = (ImageView) rowView.findViewById(R.id.list_image3);
+                    TextView title_item     = rowView.findViewById(R.id.title);
+                    TextView title_item2    = rowView.findViewById(R.id.title2);
+                    ImageView image_item    = rowView.findViewById(R.id.list_image);
+                    ImageView image_item2   = rowView.findViewById(R.id.list_image2);
+                    ImageView image_item3   = rowView.findViewById(R.id.list_image3);
 
 
                     image_item.setVisibility(View.GONE);
@@ -3840,10 +3840,10 @@ public class Main extends FragmentActivity implements OnMapReadyCallback {
         } catch (Exception ignored) {
         }
 
-        TextView TV1 = (TextView) view0.findViewById(R.id.title);
-        TextView message = (TextView) view0.findViewById(R.id.message);
-        final EditText dialog_remark = (EditText) view0.findViewById(R.id.remark);
-        ListView dialog_list = (ListView) view0.findViewById(R.id.list);
+        TextView TV1 = view0.findViewById(R.id.title);
+        TextView message = view0.findViewById(R.id.message);
+        final EditText dialog_remark = view0.findViewById(R.id.remark);
+        ListView dialog_list = view0.findViewById(R.id.list);
 
         zakaz_cancel_name_list.clear();
 
@@ -3937,10 +3937,10 @@ public class Main extends FragmentActivity implements OnMapReadyCallback {
             public View getView(int row_pos, View convertView, ViewGroup parent) {
                 LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                 View rowView = inflater.inflate(Main.row_theme, parent, false);
-                TextView TV1 = (TextView) rowView.findViewById(R.id.title);
+                TextView TV1 = rowView.findViewById(R.id.title);
 
-                ImageView dialog_image = (ImageView) rowView.findViewById(R.id.list_image);
-                ImageView check_image = (ImageView) rowView.findViewById(R.id.list_image2);
+                ImageView dialog_image = rowView.findViewById(R.id.list_image);
+                ImageView check_image = rowView.findViewById(R.id.list_image2);
 
                 dialog_image.setVisibility(View.GONE);
 
@@ -4102,7 +4102,7 @@ public class Main extends FragmentActivity implements OnMapReadyCallback {
 
         // The static field is overwritten by every confirm dialog, so only the newest dialog's
         // image is reachable through it.
-        Main.dialog_image = (ImageView) view0.findViewById(R.id.image);
+        Main.dialog_image = view0.findViewById(R.id.image);
         Main.dialog_image.setImageResource(0);
         Main.dialog_image.setVisibility(View.GONE);
 
@@ -4130,8 +4130,8 @@ public class Main extends FragmentActivity implements OnMapReadyCallback {
             msg = "Are you sure you want to order a taxi?";
         }
 
-        TextView TV2 = (TextView) view0.findViewById(R.id.title);
-        TextView TV1 = (TextView) view0.findViewById(R.id.message);
+        TextView TV2 = view0.findViewById(R.id.title);
+        TextView TV1 = view0.findViewById(R.id.message);
         TV2.setText(Html.fromHtml(title));
         TV1.setText(Html.fromHtml(msg));
 
@@ -4172,9 +4172,9 @@ public class Main extends FragmentActivity implements OnMapReadyCallback {
         LayoutInflater inflater = getLayoutInflater();
         final View dialogLayout = inflater.inflate(R.layout.car_layout, null);
 
-        Button button_yes =  (Button) dialogLayout.findViewById(R.id.button_yes);
+        Button button_yes =  dialogLayout.findViewById(R.id.button_yes);
         ImageView user_photo = (ImageView)dialogLayout. findViewById(R.id.user_photo);
-        TextView title = (TextView) dialogLayout.findViewById(R.id.title);
+        TextView title = dialogLayout.findViewById(R.id.title);
 
         user_photo.setImageDrawable(createRoundImageWithBorder(photo,30));
         button_yes.setBackgroundResource(theme_button_active_color);
@@ -4264,7 +4264,7 @@ public class Main extends FragmentActivity implements OnMapReadyCallback {
         LayoutInflater inflater = getLayoutInflater();
         final View dialogLayout = inflater.inflate(R.layout.call_layout, null);
 
-        Button button_no = (Button) dialogLayout.findViewById(R.id.button_no);
+        Button button_no = dialogLayout.findViewById(R.id.button_no);
 
         button_no.setBackgroundResource(theme_button_active_color);
         button_no.setTextColor(theme_button_active_text);
@@ -4275,15 +4275,15 @@ public class Main extends FragmentActivity implements OnMapReadyCallback {
             button_no.setStateListAnimator(null);
         }catch (Exception e){}
 
-        TextView title = (TextView) dialogLayout.findViewById(R.id.title);
+        TextView title = dialogLayout.findViewById(R.id.title);
 
-        final LinearLayout message_fon=(LinearLayout) dialogLayout.findViewById(R.id.message_fon);
-        final ImageView message_image= (ImageView) dialogLayout.findViewById(R.id.message_image);
-        TextView message_info= (TextView) dialogLayout.findViewById(R.id.message_info);
+        final LinearLayout message_fon=dialogLayout.findViewById(R.id.message_fon);
+        final ImageView message_image= dialogLayout.findViewById(R.id.message_image);
+        TextView message_info= dialogLayout.findViewById(R.id.message_info);
 
-        final LinearLayout call_fon=(LinearLayout) dialogLayout.findViewById(R.id.call_fon);
-        final ImageView call_image= (ImageView) dialogLayout.findViewById(R.id.call_image);
-        TextView call_info= (TextView) dialogLayout.findViewById(R.id.call_info);
+        final LinearLayout call_fon=dialogLayout.findViewById(R.id.call_fon);
+        final ImageView call_image= dialogLayout.findViewById(R.id.call_image);
+        TextView call_info= dialogLayout.findViewById(R.id.call_info);
 
         String msg="";
         if (my_lang==0){message_info.setText("Сообщение");  call_info.setText("Позвонить"); msg="Связь с водителем";}
@@ -4468,8 +4468,8 @@ public class Main extends FragmentActivity implements OnMapReadyCallback {
         LayoutInflater inflater = getLayoutInflater();
         final View dialogLayout = inflater.inflate(R.layout.dialog_layout, null);
 
-        Button button_no = (Button) dialogLayout.findViewById(R.id.button_no);
-        Button button_yes =  (Button) dialogLayout.findViewById(R.id.button_yes);
+        Button button_no = dialogLayout.findViewById(R.id.button_no);
+        Button button_yes =  dialogLayout.findViewById(R.id.button_yes);
 
         button_yes.setBackgroundResource(theme_button_active_color);
         button_yes.setTextColor(theme_button_active_text);
@@ -4489,12 +4489,12 @@ public class Main extends FragmentActivity implements OnMapReadyCallback {
 
         // This static field is reassigned to the newest dialog's image view each time such a
         // dialog is built. Resource id 0 clears the image before the view is hidden.
-        dialog_image= (ImageView) dialogLayout.findViewById(R.id.image);
+        dialog_image= dialogLayout.findViewById(R.id.image);
         dialog_image.setImageResource(0);
         dialog_image.setVisibility(View.GONE);
 
-        TextView message = (TextView) dialogLayout.findViewById(R.id.message);
-        TextView title = (TextView) dialogLayout.findViewById(R.id.title);
+        TextView message = dialogLayout.findViewById(R.id.message);
+        TextView title = dialogLayout.findViewById(R.id.title);
         title.setVisibility(View.GONE);
 
         String msg="";
@@ -4544,8 +4544,8 @@ public class Main extends FragmentActivity implements OnMapReadyCallback {
         LayoutInflater inflater = getLayoutInflater();
         final View dialogLayout = inflater.inflate(R.layout.dialog_layout, null);
 
-        Button button_no = (Button) dialogLayout.findViewById(R.id.button_no);
-        Button button_yes =  (Button) dialogLayout.findViewById(R.id.button_yes);
+        Button button_no = dialogLayout.findViewById(R.id.button_no);
+        Button button_yes =  dialogLayout.findViewById(R.id.button_yes);
 
         button_yes.setBackgroundResource(theme_button_active_color);
         button_yes.setTextColor(theme_button_active_text);
@@ -4564,12 +4564,12 @@ public class Main extends FragmentActivity implements OnMapReadyCallback {
         }catch (Exception e){}
 
 
-        dialog_image= (ImageView) dialogLayout.findViewById(R.id.image);
+        dialog_image= dialogLayout.findViewById(R.id.image);
         dialog_image.setImageResource(0);
         dialog_image.setVisibility(View.GONE);
 
-        TextView message = (TextView) dialogLayout.findViewById(R.id.message);
-        TextView title = (TextView) dialogLayout.findViewById(R.id.title);
+        TextView message = dialogLayout.findViewById(R.id.message);
+        TextView title = dialogLayout.findViewById(R.id.title);
         title.setVisibility(View.GONE);
 
         String msg="";
@@ -5302,7 +5302,7 @@ public static void save_param(String key,String value){
         final AlertDialog builder = new AlertDialog.Builder(this).create();
         LayoutInflater inflater = getLayoutInflater();
         View cv = inflater.inflate(R.layout.customview_layout, null);
-        Button Positive = (Button) cv.findViewById(R.id.button1);
+        Button Positive = cv.findViewById(R.id.button1);
         Positive.setBackgroundResource(Main.theme_button_active_color);
         Positive.setTextColor(Main.theme_button_active_text);
         // A failure here only loses the elevation styling; the dialog is still shown.
@@ -5313,13 +5313,13 @@ public static void save_param(String key,String value){
             Positive.setStateListAnimator(null);
         } catch (Exception ignored) {
         }
-        TextView msg = (TextView) cv.findViewById(R.id.message);
-        TextView title = (TextView) cv.findViewById(R.id.title);
-        Main.dialog_image = (ImageView) cv.findViewById(R.id.image);
+        TextView msg = cv.findViewById(R.id.message);
+        TextView title = cv.findViewById(R.id.title);
+        Main.dialog_image = cv.findViewById(R.id.image);
         // Resource id 0 clears any image left in the view.
         Main.dialog_image.setImageResource(0);
         Main.dialog_image.setVisibility(View.GONE);
-        Main.dialog_image_small = (ImageView) cv.findViewById(R.id.image_small);
+        Main.dialog_image_small = cv.findViewById(R.id.image_small);
         Main.dialog_image_small.setImageResource(0);
         Main.dialog_image_small.setVisibility(View.GONE);
         title.setVisibility(View.GONE);        msg.setText(Html.fromHtml(txt));
@@ -5347,7 +5347,7 @@ public static void save_param(String key,String value){
         final AlertDialog builder = new AlertDialog.Builder(this).create();
         LayoutInflater inflater = getLayoutInflater();
         View cv = inflater.inflate(R.layout.customview_layout, null);
-        Button Positive = (Button) cv.findViewById(R.id.button1);
+        Button Positive = cv.findViewById(R.id.button1);
         Positive.setBackgroundResource(Main.theme_button_active_color);
         Positive.setTextColor(Main.theme_button_active_text);
         try {
@@ -5355,12 +5355,12 @@ public static void save_param(String key,String value){
             Positive.setStateListAnimator(null);
         } catch (Exception ignored) {
         }
-        TextView msg = (TextView) cv.findViewById(R.id.message);
-        TextView title = (TextView) cv.findViewById(R.id.title);
-        Main.dialog_image = (ImageView) cv.findViewById(R.id.image);
+        TextView msg = cv.findViewById(R.id.message);
+        TextView title = cv.findViewById(R.id.title);
+        Main.dialog_image = cv.findViewById(R.id.image);
         Main.dialog_image.setImageResource(0);
         Main.dialog_image.setVisibility(View.GONE);
-        Main.dialog_image_small = (ImageView) cv.findViewById(R.id.image_small);
+        Main.dialog_image_small = cv.findViewById(R.id.image_small);
         Main.dialog_image_small.setImageResource(image_id);
         Main.dialog_image_small.setVisibility(View.VISIBLE);
         title.setVisibility(View.GONE);        msg.setText(Html.fromHtml(txt));
@@ -5392,22 +5392,22 @@ public static void save_param(String key,String value){
         View dialogLayout = inflater.inflate(R.layout.summa_layout, null);
 
 
-        final EditText you_summa = (EditText)  dialogLayout.findViewById(R.id.you_summa);
-        final TableLayout table_summa = (TableLayout)  dialogLayout.findViewById(R.id.table_summa);
-        final TableLayout table_level = (TableLayout)  dialogLayout.findViewById(R.id.table_level);
+        final EditText you_summa = dialogLayout.findViewById(R.id.you_summa);
+        final TableLayout table_summa = dialogLayout.findViewById(R.id.table_summa);
+        final TableLayout table_level = dialogLayout.findViewById(R.id.table_level);
 
-        final Button b               = (Button)  dialogLayout.findViewById(R.id.button_save);
-        final Button button_min      = (Button)  dialogLayout.findViewById(R.id.button_min);
-        final Button button_max      = (Button)  dialogLayout.findViewById(R.id.button_max);
-        final Button button_summa    = (Button)  dialogLayout.findViewById(R.id.button_summa);
+        final Button b               = dialogLayout.findViewById(R.id.button_save);
+        final Button button_min      = dialogLayout.findViewById(R.id.button_min);
+        final Button button_max      = dialogLayout.findViewById(R.id.button_max);
+        final Button button_summa    = dialogLayout.findViewById(R.id.button_summa);
 
-        final Button button_5        = (Button)  dialogLayout.findViewById(R.id.button_5);
-        final Button button_10       = (Button)  dialogLayout.findViewById(R.id.button_10);
-        final Button button_20       = (Button)  dialogLayout.findViewById(R.id.button_20);
-        final Button button_30       = (Button)  dialogLayout.findViewById(R.id.button_30);
-        final Button button_50       = (Button)  dialogLayout.findViewById(R.id.button_50);
+        final Button button_5        = dialogLayout.findViewById(R.id.button_5);
+        final Button button_10       = dialogLayout.findViewById(R.id.button_10);
+        final Button button_20       = dialogLayout.findViewById(R.id.button_20);
+        final Button button_30       = dialogLayout.findViewById(R.id.button_30);
+        final Button button_50       = dialogLayout.findViewById(R.id.button_50);
 
-        final Button button_other    = (Button)  dialogLayout.findViewById(R.id.button_other);
+        final Button button_other    = dialogLayout.findViewById(R.id.button_other);
 
         b.setBackgroundResource(theme_button_active_color);
         b.setTextColor(theme_button_active_text);
@@ -5488,8 +5488,8 @@ public static void save_param(String key,String value){
         set_btn_text = "<small>" + "+" + "</small>" + "50";
         button_50.setText(Html.fromHtml(set_btn_text));
 
-        final TextView msg = (TextView)  dialogLayout.findViewById(R.id.msg);
-        final TextView title = (TextView)  dialogLayout.findViewById(R.id.title);
+        final TextView msg = dialogLayout.findViewById(R.id.msg);
+        final TextView title = dialogLayout.findViewById(R.id.title);
 
         // Only my_lang values 0, 1 and 2 are handled. Any other value leaves the layout's own
         // text.
@@ -6289,10 +6289,10 @@ public static void save_param(String key,String value){
         LayoutInflater inflater = this.getLayoutInflater();
         View dialogLayout = inflater.inflate(R.layout.address_layout, null);
 
-        final TableLayout diag_table = (TableLayout) dialogLayout.findViewById(R.id.diag_table);
-        final Button button_ok = (Button) dialogLayout.findViewById(R.id.button_ok);
-        final Button button_cancel = (Button) dialogLayout.findViewById(R.id.button_no);
-        final Button button_delete = (Button) dialogLayout.findViewById(R.id.button_delete);
+        final TableLayout diag_table = dialogLayout.findViewById(R.id.diag_table);
+        final Button button_ok = dialogLayout.findViewById(R.id.button_ok);
+        final Button button_cancel = dialogLayout.findViewById(R.id.button_no);
+        final Button button_delete = dialogLayout.findViewById(R.id.button_delete);
 
         button_ok.setBackgroundResource(theme_button_active_color);
         button_ok.setTextColor(theme_button_active_text);
@@ -6314,11 +6314,11 @@ public static void save_param(String key,String value){
         } catch (Exception e) {
         }
 
-        final TextView text_title = (TextView) dialogLayout.findViewById(R.id.title);
-        final ListView list = (ListView) dialogLayout.findViewById(R.id.list);
-        final ImageView addImage = (ImageView) dialogLayout.findViewById(R.id.b_add);
-        final ImageView b_up = (ImageView) dialogLayout.findViewById(R.id.b_up);
-        final ImageView b_down = (ImageView) dialogLayout.findViewById(R.id.b_down);
+        final TextView text_title = dialogLayout.findViewById(R.id.title);
+        final ListView list = dialogLayout.findViewById(R.id.list);
+        final ImageView addImage = dialogLayout.findViewById(R.id.b_add);
+        final ImageView b_up = dialogLayout.findViewById(R.id.b_up);
+        final ImageView b_down = dialogLayout.findViewById(R.id.b_down);
 
         b_up.setVisibility(View.GONE);
         b_down.setVisibility(View.GONE);
@@ -6383,11 +6383,11 @@ public static void save_param(String key,String value){
                 int id2 = position + 1;
                 LayoutInflater inflater = (LayoutInflater) Main.this.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                 View row = inflater.inflate(row_theme, parent, false);
-                TableLayout table = (TableLayout) row.findViewById(R.id.table);
-                TextView title = (TextView) row.findViewById(R.id.title);
-                ImageView image = (ImageView) row.findViewById(R.id.list_image);
-                ImageView image_top = (ImageView) row.findViewById(R.id.list_image_top);
-                ImageView image_bottom = (ImageView) row.findViewById(R.id.list_image_bottom);
+                TableLayout table = row.findViewById(R.id.table);
+                TextView title = row.findViewById(R.id.title);
+                ImageView image = row.findViewById(R.id.list_image);
+                ImageView image_top = row.findViewById(R.id.list_image_top);
+                ImageView image_bottom = row.findViewById(R.id.list_image_bottom);
 
                 // Connectors are drawn as backgrounds, so the foreground images are cleared and
                 // only the line shows.
@@ -6711,10 +6711,10 @@ public static void save_param(String key,String value){
         zakaz_param_change=false;
         final AlertDialog builder = new AlertDialog.Builder(this).create();
         View v = getLayoutInflater().inflate(R.layout.params_layout, null);
-        Button b = ( Button ) v.findViewById(R.id.button_ok);
-        ImageView image_edit = ( ImageView ) v.findViewById(R.id.image_remark);
+        Button b = v.findViewById(R.id.button_ok);
+        ImageView image_edit = v.findViewById(R.id.image_remark);
         image_edit.setImageResource(R.drawable.image_edit_day);
-        final EditText remark2=(EditText) v.findViewById(R.id.remark2);
+        final EditText remark2=v.findViewById(R.id.remark2);
 
         b.setBackgroundResource(theme_button_active_color);
         b.setTextColor(theme_button_active_text);
@@ -6738,8 +6738,8 @@ public static void save_param(String key,String value){
         // Prefills the last remark saved with OK, so an earlier cancelled edit does not show up
         // again.
         remark2.setText(zakaz_remark);
-        TextView tmplg3 = ( TextView ) v.findViewById(R.id.title);
-        final ListView lv = ( ListView ) v.findViewById(R.id.list);
+        TextView tmplg3 = v.findViewById(R.id.title);
+        final ListView lv = v.findViewById(R.id.list);
 
         if(my_lang==0){
             tmplg3.setText("Пожелания");
@@ -6787,9 +6787,9 @@ public static void save_param(String key,String value){
         {
             LayoutInflater mInflater = ( LayoutInflater ) getSystemService( Context.LAYOUT_INFLATER_SERVICE );
             View row = mInflater.inflate( row_theme, parent, false );
-            TextView tmplg2 = ( TextView ) row.findViewById(R.id.title);
-            ImageView startImage = ( ImageView ) row.findViewById(R.id.list_image);
-            ImageView startImage2 = ( ImageView ) row.findViewById(R.id.list_image2);
+            TextView tmplg2 = row.findViewById(R.id.title);
+            ImageView startImage = row.findViewById(R.id.list_image);
+            ImageView startImage2 = row.findViewById(R.id.list_image2);
 
             if(Theme_Day){
                 tmplg2.setTextColor(theme_text_color_day);
@@ -7202,16 +7202,16 @@ public static void save_param(String key,String value){
         final View dialogLayout = adbInflater.inflate(R.layout.oplata_layout, null);
 
 
-        final Button b_yes = (Button) dialogLayout.findViewById(R.id.button_ok);
-        final TextView t_title = (TextView) dialogLayout.findViewById(R.id.title);
-        final TableLayout table_bonus = (TableLayout) dialogLayout.findViewById(R.id.table_bonus);
-        final TextView title_bonus_limit = (TextView) dialogLayout.findViewById(R.id.title_bonus_limit);
+        final Button b_yes = dialogLayout.findViewById(R.id.button_ok);
+        final TextView t_title = dialogLayout.findViewById(R.id.title);
+        final TableLayout table_bonus = dialogLayout.findViewById(R.id.table_bonus);
+        final TextView title_bonus_limit = dialogLayout.findViewById(R.id.title_bonus_limit);
         title_bonus_limit.setVisibility(View.GONE);
-        final TextView title_bonus = (TextView) dialogLayout.findViewById(R.id.title_bonus);
-        final EditText e_bonus = (EditText) dialogLayout.findViewById(R.id.bonus_summa);
-        final TableLayout diag_table = (TableLayout) dialogLayout.findViewById(R.id.diag_table);
-        final Button b_no = (Button) dialogLayout.findViewById(R.id.button_no);
-        final Button b_delete = (Button) dialogLayout.findViewById(R.id.button_delete);
+        final TextView title_bonus = dialogLayout.findViewById(R.id.title_bonus);
+        final EditText e_bonus = dialogLayout.findViewById(R.id.bonus_summa);
+        final TableLayout diag_table = dialogLayout.findViewById(R.id.diag_table);
+        final Button b_no = dialogLayout.findViewById(R.id.button_no);
+        final Button b_delete = dialogLayout.findViewById(R.id.button_delete);
 
         b_yes.setBackgroundResource(theme_button_active_color);
         b_yes.setTextColor(theme_button_active_text);
@@ -7235,7 +7235,7 @@ public static void save_param(String key,String value){
         // The delete confirmation stays hidden until a card row is long-pressed.
         diag_table.setVisibility(View.GONE);
 
-        final ListView l_list = (ListView) dialogLayout.findViewById(R.id.list);
+        final ListView l_list = dialogLayout.findViewById(R.id.list);
 
         // A previous bonus amount is prefilled; zero or less shows the hint instead.
         if (zakaz_bonus > 0) {
@@ -7586,12 +7586,12 @@ public static void save_param(String key,String value){
                 LayoutInflater inflater = (LayoutInflater) Main.this.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                 View rowView = inflater.inflate(row_theme, parent, false);
 
-                TextView t1 = (TextView) rowView.findViewById(R.id.title);
-                TextView t2 = (TextView) rowView.findViewById(R.id.title2);
+                TextView t1 = rowView.findViewById(R.id.title);
+                TextView t2 = rowView.findViewById(R.id.title2);
                 t2.setVisibility(View.GONE);
-                ImageView i1 = (ImageView) rowView.findViewById(R.id.list_image);
-                ImageView i2 = (ImageView) rowView.findViewById(R.id.list_image2);
-                ImageView i3 = (ImageView) rowView.findViewById(R.id.list_image3);
+                ImageView i1 = rowView.findViewById(R.id.list_image);
+                ImageView i2 = rowView.findViewById(R.id.list_image2);
+                ImageView i3 = rowView.findViewById(R.id.list_image3);
                 i3.setVisibility(View.GONE);
 
                 if (Theme_Day) {
@@ -8345,36 +8345,36 @@ public static void save_param(String key,String value){
         LayoutInflater inflater = getLayoutInflater();
         final View faddressView = inflater.inflate(R.layout.time_layout, null);
 
-        button_ok = (Button) faddressView.findViewById(R.id.button_ok);
+        button_ok = faddressView.findViewById(R.id.button_ok);
 
         button_ok.setBackgroundResource(theme_button_active_color);
         button_ok.setTextColor(theme_button_active_text);
 
-        b_day1 = (Button) faddressView.findViewById(R.id.b_day1);
-        b_day2 = (Button) faddressView.findViewById(R.id.b_day2);
-        b_day3 = (Button) faddressView.findViewById(R.id.b_day3);
-        b_day4 = (Button) faddressView.findViewById(R.id.b_day4);
-        b_day5 = (Button) faddressView.findViewById(R.id.b_day5);
-        b_day6 = (Button) faddressView.findViewById(R.id.b_day6);
-        b_day7 = (Button) faddressView.findViewById(R.id.b_day7);
+        b_day1 = faddressView.findViewById(R.id.b_day1);
+        b_day2 = faddressView.findViewById(R.id.b_day2);
+        b_day3 = faddressView.findViewById(R.id.b_day3);
+        b_day4 = faddressView.findViewById(R.id.b_day4);
+        b_day5 = faddressView.findViewById(R.id.b_day5);
+        b_day6 = faddressView.findViewById(R.id.b_day6);
+        b_day7 = faddressView.findViewById(R.id.b_day7);
 
 
 
         // Anonymous listeners below can capture only final locals, hence these final copies. The
         // _2 and _3 names point to the same Button objects.
         final Button b_day7_2=b_day7;
-        TextView title = (TextView) faddressView.findViewById(R.id.title);
-        final TextView title_error = (TextView)  faddressView.findViewById(R.id.title_error);
-        final TableLayout TableDay = (TableLayout) faddressView.findViewById(R.id.table_day);
-        final TableLayout TableTime = (TableLayout) faddressView.findViewById(R.id.table_time);
-        final TableLayout table_error = (TableLayout) faddressView.findViewById(R.id.table_error);
+        TextView title = faddressView.findViewById(R.id.title);
+        final TextView title_error = faddressView.findViewById(R.id.title_error);
+        final TableLayout TableDay = faddressView.findViewById(R.id.table_day);
+        final TableLayout TableTime = faddressView.findViewById(R.id.table_time);
+        final TableLayout table_error = faddressView.findViewById(R.id.table_error);
         // The error row starts hidden. It appears only when OK is pressed for type 4 with an empty
         // field.
         table_error.setVisibility(View.GONE);
-        time_hour = (EditText) faddressView.findViewById(R.id.time_hour);
-        time_hour2 = (TextView) faddressView.findViewById(R.id.time_center);
-        time_minute = (EditText) faddressView.findViewById(R.id.time_minute);
-        lv = (ListView) faddressView.findViewById(R.id.list);
+        time_hour = faddressView.findViewById(R.id.time_hour);
+        time_hour2 = faddressView.findViewById(R.id.time_center);
+        time_minute = faddressView.findViewById(R.id.time_minute);
+        lv = faddressView.findViewById(R.id.list);
 
 
         // Hour entry: any edit hides the error row, values above 23 become "23", and two
@@ -8891,11 +8891,11 @@ public static void save_param(String key,String value){
                 LayoutInflater layoutInflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                 View view = layoutInflater.inflate(row_theme, parent, false);
 
-                TextView tv = (TextView) view.findViewById(R.id.title);
+                TextView tv = view.findViewById(R.id.title);
                 view.findViewById(R.id.title2).setVisibility(View.GONE);
-                ImageView iv = (ImageView) view.findViewById(R.id.list_image);
-                ImageView check_image = (ImageView) view.findViewById(R.id.list_image2);
-                ImageView check_image2 = (ImageView) view.findViewById(R.id.list_image3);
+                ImageView iv = view.findViewById(R.id.list_image);
+                ImageView check_image = view.findViewById(R.id.list_image2);
+                ImageView check_image2 = view.findViewById(R.id.list_image3);
                 check_image2.setVisibility(View.GONE);
 
 
@@ -10835,11 +10835,11 @@ try{
                 View adapter_row = inflater.inflate(row_zakaz_layout, parent, false);
 
                 TextView tv_main_zakaz;
-                TableLayout table = (TableLayout) adapter_row.findViewById(R.id.table);
-                tv_main_zakaz = (TextView) adapter_row.findViewById(R.id.title);
-                ImageView imgRow = (ImageView) adapter_row.findViewById(R.id.list_image);
-                ImageView imgTop = (ImageView) adapter_row.findViewById(R.id.list_image_top);
-                ImageView imgDown = (ImageView) adapter_row.findViewById(R.id.list_image_bottom);
+                TableLayout table = adapter_row.findViewById(R.id.table);
+                tv_main_zakaz = adapter_row.findViewById(R.id.title);
+                ImageView imgRow = adapter_row.findViewById(R.id.list_image);
+                ImageView imgTop = adapter_row.findViewById(R.id.list_image_top);
+                ImageView imgDown = adapter_row.findViewById(R.id.list_image_bottom);
 
                 imgTop.setImageResource(0);
                 imgDown.setImageResource(0);
@@ -11009,7 +11009,7 @@ try{
                         } catch (Exception er) {
                         }
                         try {
-                            TextView txt = (TextView) itemClick.findViewById(R.id.title);
+                            TextView txt = itemClick.findViewById(R.id.title);
 
                         } catch (Exception er) {
                         }
@@ -13206,7 +13206,7 @@ public static void load_favorite()
             // always refers to the current layout. If that layout has no R.id.image_location,
             // findViewById returns null. The next line then throws, and the catch below swallows
             // the exception. By that point map_location has already been updated.
-            image_location=(ImageView)findViewById(R.id.image_location);
+            image_location=findViewById(R.id.image_location);
             // The view shows the theme's up image, not the start image used for the map marker.
             // Both were chosen by the same branch, so they always come from the same theme.
             image_location.setImageResource(theme_image_location_up);
@@ -13651,7 +13651,7 @@ public static void load_favorite()
 
         b_line2.setVisibility(View.GONE);
 
-        b_prog = (ProgressBar)findViewById(R.id.b_prog);
+        b_prog = findViewById(R.id.b_prog);
         b_prog.setVisibility(View.GONE);
 
         /** Theme **/
@@ -18947,8 +18947,8 @@ public static void load_favorite()
         LayoutInflater inflater = getLayoutInflater();
         View convertView = inflater.inflate(R.layout.rating_layout, null);
 
-        Button button_no = (Button) convertView.findViewById(R.id.button_no);
-        Button button_yes = (Button) convertView.findViewById(R.id.button_yes);
+        Button button_no = convertView.findViewById(R.id.button_no);
+        Button button_yes = convertView.findViewById(R.id.button_yes);
         button_yes.setBackgroundResource(theme_button_active_color);
         button_yes.setTextColor(theme_button_active_text);
         button_no.setBackgroundResource(theme_button_cancel_color);
@@ -18965,17 +18965,17 @@ public static void load_favorite()
         }
 
 
-        TextView ttl1 = (TextView) convertView.findViewById(R.id.title);
-        final ImageView im1 = (ImageView) convertView.findViewById(R.id.rating_image1);
-        final ImageView im2 = (ImageView) convertView.findViewById(R.id.rating_image2);
-        final ImageView im3 = (ImageView) convertView.findViewById(R.id.rating_image3);
-        final ImageView im4 = (ImageView) convertView.findViewById(R.id.rating_image4);
-        final ImageView im5 = (ImageView) convertView.findViewById(R.id.rating_image5);
-        LinearLayout im11 = (LinearLayout) convertView.findViewById(R.id.rating_fon1);
-        LinearLayout im22 = (LinearLayout) convertView.findViewById(R.id.rating_fon2);
-        LinearLayout im33 = (LinearLayout) convertView.findViewById(R.id.rating_fon3);
-        LinearLayout im44 = (LinearLayout) convertView.findViewById(R.id.rating_fon4);
-        LinearLayout im55 = (LinearLayout) convertView.findViewById(R.id.rating_fon5);
+        TextView ttl1 = convertView.findViewById(R.id.title);
+        final ImageView im1 = convertView.findViewById(R.id.rating_image1);
+        final ImageView im2 = convertView.findViewById(R.id.rating_image2);
+        final ImageView im3 = convertView.findViewById(R.id.rating_image3);
+        final ImageView im4 = convertView.findViewById(R.id.rating_image4);
+        final ImageView im5 = convertView.findViewById(R.id.rating_image5);
+        LinearLayout im11 = convertView.findViewById(R.id.rating_fon1);
+        LinearLayout im22 = convertView.findViewById(R.id.rating_fon2);
+        LinearLayout im33 = convertView.findViewById(R.id.rating_fon3);
+        LinearLayout im44 = convertView.findViewById(R.id.rating_fon4);
+        LinearLayout im55 = convertView.findViewById(R.id.rating_fon5);
 
         im1.setImageResource(R.drawable.image_rating_uncheck);
         im2.setImageResource(R.drawable.image_rating_uncheck);
@@ -18983,8 +18983,8 @@ public static void load_favorite()
         im4.setImageResource(R.drawable.image_rating_uncheck);
         im5.setImageResource(R.drawable.image_rating_uncheck);
 
-        final EditText otzuv = (EditText) convertView.findViewById(R.id.otzuv);
-        ListView list = (ListView) convertView.findViewById(R.id.list);
+        final EditText otzuv = convertView.findViewById(R.id.otzuv);
+        ListView list = convertView.findViewById(R.id.list);
 
         if (Theme_Day) {
             list.setDivider(new ColorDrawable(Color.rgb(239, 239, 239)));
@@ -19048,12 +19048,12 @@ public static void load_favorite()
 
                 View shopView = inflater.inflate(row_favorite_layout, parent, false);
 
-                TableLayout tableLayout = (TableLayout) shopView.findViewById(R.id.table);
-                TextView shopName = (TextView) shopView.findViewById(R.id.title);
-                TextView shopAddress = (TextView) shopView.findViewById(R.id.title2);
-                ImageView shopImage = (ImageView) shopView.findViewById(R.id.list_image);
-                ImageView shopImage2 = (ImageView) shopView.findViewById(R.id.list_image2);
-                ImageView shopImage3 = (ImageView) shopView.findViewById(R.id.list_image3);
+                TableLayout tableLayout = shopView.findViewById(R.id.table);
+                TextView shopName = shopView.findViewById(R.id.title);
+                TextView shopAddress = shopView.findViewById(R.id.title2);
+                ImageView shopImage = shopView.findViewById(R.id.list_image);
+                ImageView shopImage2 = shopView.findViewById(R.id.list_image2);
+                ImageView shopImage3 = shopView.findViewById(R.id.list_image3);
                 // Secondary views start hidden; only the favorite and lock rows reveal the check
                 // image.
                 shopImage2.setVisibility(View.GONE);

@@ -237,30 +237,30 @@ public class MenuList extends Activity {
         final AlertDialog builder = new AlertDialog.Builder(this).create();
         View dialog_layout = getLayoutInflater().inflate(R.layout.support_layout, null);
 
-        final Button b_ok = (Button) dialog_layout.findViewById(R.id.button_no);
+        final Button b_ok = dialog_layout.findViewById(R.id.button_no);
         b_ok.setBackgroundResource(Main.theme_button_active_color);
         b_ok.setTextColor(Main.theme_button_active_text);
         try { b_ok.setElevation(Main.theme_elevation); b_ok.setStateListAnimator(null); } catch (Exception e) {}
 
-        final TextView msg = (TextView) dialog_layout.findViewById(R.id.title);
-        final TableLayout action_table = (TableLayout) dialog_layout.findViewById(R.id.action_table);
-        final TableLayout action_table2 = (TableLayout) dialog_layout.findViewById(R.id.action_table2);
+        final TextView msg = dialog_layout.findViewById(R.id.title);
+        final TableLayout action_table = dialog_layout.findViewById(R.id.action_table);
+        final TableLayout action_table2 = dialog_layout.findViewById(R.id.action_table2);
 
-        final LinearLayout call_fon = (LinearLayout) dialog_layout.findViewById(R.id.call_fon);
-        final ImageView call_image = (ImageView) dialog_layout.findViewById(R.id.call_image);
-        final TextView call_info = (TextView) dialog_layout.findViewById(R.id.call_info);
+        final LinearLayout call_fon = dialog_layout.findViewById(R.id.call_fon);
+        final ImageView call_image = dialog_layout.findViewById(R.id.call_image);
+        final TextView call_info = dialog_layout.findViewById(R.id.call_info);
 
-        final LinearLayout callback_fon = (LinearLayout) dialog_layout.findViewById(R.id.callback_fon);
-        final ImageView callback_image = (ImageView) dialog_layout.findViewById(R.id.callback_image);
-        final TextView callback_info = (TextView) dialog_layout.findViewById(R.id.callback_info);
+        final LinearLayout callback_fon = dialog_layout.findViewById(R.id.callback_fon);
+        final ImageView callback_image = dialog_layout.findViewById(R.id.callback_image);
+        final TextView callback_info = dialog_layout.findViewById(R.id.callback_info);
 
-        final LinearLayout otzuv_fon = (LinearLayout) dialog_layout.findViewById(R.id.otzuv_fon);
-        final ImageView otzuv_image = (ImageView) dialog_layout.findViewById(R.id.otzuv_image);
-        final TextView otzuv_info = (TextView) dialog_layout.findViewById(R.id.otzuv_info);
+        final LinearLayout otzuv_fon = dialog_layout.findViewById(R.id.otzuv_fon);
+        final ImageView otzuv_image = dialog_layout.findViewById(R.id.otzuv_image);
+        final TextView otzuv_info = dialog_layout.findViewById(R.id.otzuv_info);
 
-        final LinearLayout email_fon = (LinearLayout) dialog_layout.findViewById(R.id.email_fon);
-        final ImageView email_image = (ImageView) dialog_layout.findViewById(R.id.email_image);
-        final TextView email_info = (TextView) dialog_layout.findViewById(R.id.email_info);
+        final LinearLayout email_fon = dialog_layout.findViewById(R.id.email_fon);
+        final ImageView email_image = dialog_layout.findViewById(R.id.email_image);
+        final TextView email_info = dialog_layout.findViewById(R.id.email_info);
 
         if (Main.my_lang == 0) { title = "Поддержка"; call_info.setText("Позвонить"); callback_info.setText("Перезвонить Вам"); otzuv_info.setText("Отзыв"); email_info.setText("Email"); }
         if (Main.my_lang == 1) { title = "Підтримка"; call_info.setText("Подзвонити"); callback_info.setText("Передзвонити Вам"); otzuv_info.setText("Відгук"); email_info.setText("Email"); }
@@ -700,21 +700,21 @@ public class MenuList extends Activity {
         final AlertDialog builder = new AlertDialog.Builder(this).create();
         View dialog_layout = getLayoutInflater().inflate(R.layout.entry_layout, null);
 
-        final Button b_yes = (Button) dialog_layout.findViewById(R.id.button_yes);
-        final Button b_no = (Button) dialog_layout.findViewById(R.id.button_no);
+        final Button b_yes = dialog_layout.findViewById(R.id.button_yes);
+        final Button b_no = dialog_layout.findViewById(R.id.button_no);
         b_yes.setBackgroundResource(Main.theme_button_active_color);
         b_yes.setTextColor(Main.theme_button_active_text);
         b_no.setBackgroundResource(Main.theme_button_cancel_color);
         b_no.setTextColor(Main.theme_button_cancel_text);
         try { b_yes.setElevation(Main.theme_elevation); b_no.setElevation(Main.theme_elevation); b_yes.setStateListAnimator(null); b_no.setStateListAnimator(null); } catch (Exception e) {}
-        dialog_image = (ImageView) dialog_layout.findViewById(R.id.image_entry);
+        dialog_image = dialog_layout.findViewById(R.id.image_entry);
         // Clearing the view first drops any image a previous use left on it before the logo is
         // set.
         dialog_image.setImageResource(0);
         dialog_image.setImageResource(R.drawable.user_logo);
         dialog_image.setVisibility(View.VISIBLE);
-        final TextView message = (TextView) dialog_layout.findViewById(R.id.msg);
-        final TextView msg = (TextView) dialog_layout.findViewById(R.id.title);
+        final TextView message = dialog_layout.findViewById(R.id.msg);
+        final TextView msg = dialog_layout.findViewById(R.id.title);
         msg.setVisibility(View.GONE);
 
         if (Main.my_lang == 0) { title = "Вы не зарегистрированы.<br>Пройти авторизацию?"; but_yes = "Да"; but_no = "Нет"; }
@@ -759,24 +759,24 @@ public class MenuList extends Activity {
 
         final AlertDialog builder = new AlertDialog.Builder(this).create();
         View dialog_layout = getLayoutInflater().inflate(R.layout.promocode_layout, null);
-        final RelativeLayout layout = (RelativeLayout) dialog_layout.findViewById(R.id.diag_form);
+        final RelativeLayout layout = dialog_layout.findViewById(R.id.diag_form);
 
-        dialog_image = (ImageView) dialog_layout.findViewById(R.id.image_promocode);
+        dialog_image = dialog_layout.findViewById(R.id.image_promocode);
         dialog_image.setImageResource(0);
         dialog_image.setImageResource(R.drawable.image_promocode_day);
         dialog_image.setVisibility(View.VISIBLE);
 
-        final Button b_ok = (Button) dialog_layout.findViewById(R.id.button_send);
-        final Button b_cancel = (Button) dialog_layout.findViewById(R.id.button_cancel);
+        final Button b_ok = dialog_layout.findViewById(R.id.button_send);
+        final Button b_cancel = dialog_layout.findViewById(R.id.button_cancel);
         b_ok.setBackgroundResource(Main.theme_button_active_color);
         b_ok.setTextColor(Main.theme_button_active_text);
         b_cancel.setBackgroundResource(Main.theme_button_cancel_color);
         b_cancel.setTextColor(Main.theme_button_cancel_text);
         try { b_ok.setElevation(Main.theme_elevation); b_cancel.setElevation(Main.theme_elevation); b_ok.setStateListAnimator(null); b_cancel.setStateListAnimator(null); } catch (Exception e) {}
-        final TextView msg = (TextView) dialog_layout.findViewById(R.id.title);
-        final TextView error = (TextView) dialog_layout.findViewById(R.id.error);
+        final TextView msg = dialog_layout.findViewById(R.id.title);
+        final TextView error = dialog_layout.findViewById(R.id.error);
         error.setVisibility(View.GONE);
-        final EditText promocode = (EditText) dialog_layout.findViewById(R.id.promocode);
+        final EditText promocode = dialog_layout.findViewById(R.id.promocode);
 
         if (Main.Theme_Day) {
             promocode.setBackgroundResource(R.drawable.button_bottom_day);
@@ -883,15 +883,15 @@ public class MenuList extends Activity {
         final AlertDialog builder = new AlertDialog.Builder(this).create();
         View dialog_layout = getLayoutInflater().inflate(R.layout.customview_layout, null);
 
-        final Button b_ok = (Button) dialog_layout.findViewById(R.id.button1);
+        final Button b_ok = dialog_layout.findViewById(R.id.button1);
         b_ok.setBackgroundResource(Main.theme_button_active_color);
         b_ok.setTextColor(Main.theme_button_active_text);
         try { b_ok.setElevation(Main.theme_elevation); b_ok.setStateListAnimator(null); } catch (Exception e) {}
 
-        final TextView message = (TextView) dialog_layout.findViewById(R.id.message);
-        final TextView title = (TextView) dialog_layout.findViewById(R.id.title);
+        final TextView message = dialog_layout.findViewById(R.id.message);
+        final TextView title = dialog_layout.findViewById(R.id.title);
 
-        dialog_image = (ImageView) dialog_layout.findViewById(R.id.image);
+        dialog_image = dialog_layout.findViewById(R.id.image);
         dialog_image.setImageResource(0);
         dialog_image.setVisibility(View.GONE);
         title.setVisibility(View.GONE);
@@ -1061,18 +1061,18 @@ public class MenuList extends Activity {
         final AlertDialog builder = new AlertDialog.Builder(this).create();
         View dialog_layout = getLayoutInflater().inflate(R.layout.dialog_layout, null);
 
-        final Button b_yes = (Button) dialog_layout.findViewById(R.id.button_yes);
-        final Button b_no = (Button) dialog_layout.findViewById(R.id.button_no);
+        final Button b_yes = dialog_layout.findViewById(R.id.button_yes);
+        final Button b_no = dialog_layout.findViewById(R.id.button_no);
         b_yes.setBackgroundResource(Main.theme_button_active_color);
         b_yes.setTextColor(Main.theme_button_active_text);
         b_no.setBackgroundResource(Main.theme_button_cancel_color);
         b_no.setTextColor(Main.theme_button_cancel_text);
         try { b_yes.setElevation(Main.theme_elevation); b_no.setElevation(Main.theme_elevation); b_yes.setStateListAnimator(null); b_no.setStateListAnimator(null); } catch (Exception e) {}
 
-        dialog_image = (ImageView) dialog_layout.findViewById(R.id.image);
+        dialog_image = dialog_layout.findViewById(R.id.image);
 
-        final TextView msg = (TextView) dialog_layout.findViewById(R.id.message);
-        final TextView msg_title = (TextView) dialog_layout.findViewById(R.id.title);
+        final TextView msg = dialog_layout.findViewById(R.id.message);
+        final TextView msg_title = dialog_layout.findViewById(R.id.title);
 
         if (Main.my_lang == 0) { title = "Подтверждение"; message = "Уверены, что хотите оформить еще один заказ?"; but_yes = "Да"; but_no = "Нет"; }
         if (Main.my_lang == 1) { title = "Підтвердження";  message = "Впевнені, що хочете оформити ще одне замовлення?"; but_yes = "Так"; but_no = "Ні"; }
@@ -1284,20 +1284,20 @@ public class MenuList extends Activity {
         final AlertDialog builder = new AlertDialog.Builder(this).create();
         View dialog_layout = getLayoutInflater().inflate(R.layout.photo_layout, null);
 
-        final Button b_ok = (Button) dialog_layout.findViewById(R.id.button_no);
+        final Button b_ok = dialog_layout.findViewById(R.id.button_no);
         b_ok.setBackgroundResource(Main.theme_button_active_color);
         b_ok.setTextColor(Main.theme_button_active_text);
         try { b_ok.setElevation(Main.theme_elevation); b_ok.setStateListAnimator(null); } catch (Exception e) {}
 
-        final TextView msg = (TextView) dialog_layout.findViewById(R.id.title);
+        final TextView msg = dialog_layout.findViewById(R.id.title);
 
-        final LinearLayout photo_fon = (LinearLayout) dialog_layout.findViewById(R.id.photo_fon);
-        final ImageView photo_image = (ImageView) dialog_layout.findViewById(R.id.photo_image);
-        final TextView photo_info = (TextView) dialog_layout.findViewById(R.id.photo_info);
+        final LinearLayout photo_fon = dialog_layout.findViewById(R.id.photo_fon);
+        final ImageView photo_image = dialog_layout.findViewById(R.id.photo_image);
+        final TextView photo_info = dialog_layout.findViewById(R.id.photo_info);
 
-        final LinearLayout camera_fon = (LinearLayout) dialog_layout.findViewById(R.id.camera_fon);
-        final ImageView camera_image = (ImageView) dialog_layout.findViewById(R.id.camera_image);
-        final TextView camera_info = (TextView) dialog_layout.findViewById(R.id.camera_info);
+        final LinearLayout camera_fon = dialog_layout.findViewById(R.id.camera_fon);
+        final ImageView camera_image = dialog_layout.findViewById(R.id.camera_image);
+        final TextView camera_info = dialog_layout.findViewById(R.id.camera_info);
 
         if (Main.my_lang == 0) { title = "Фото"; photo = "Выбрать фото"; camera_text = "Сделать фото"; }
         if (Main.my_lang == 1) { title = "Фото";  photo = "Вибрати фото"; camera_text = "Зробити фото"; }
@@ -1688,10 +1688,10 @@ public class MenuList extends Activity {
                 LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                 View rowView = inflater.inflate(row_menu_layout, parent, false);
 
-                TableLayout table = (TableLayout) rowView.findViewById(R.id.table);
-                TextView title = (TextView) rowView.findViewById(R.id.title);
-                ImageView image = (ImageView) rowView.findViewById(R.id.list_image);
-                ImageView image2 = (ImageView) rowView.findViewById(R.id.list_image2);
+                TableLayout table = rowView.findViewById(R.id.table);
+                TextView title = rowView.findViewById(R.id.title);
+                ImageView image = rowView.findViewById(R.id.list_image);
+                ImageView image2 = rowView.findViewById(R.id.list_image2);
 
                 if (Main.Theme_Day == true)
                     title.setTextColor(Main.theme_text_color_day);
@@ -2490,27 +2490,27 @@ public class MenuList extends Activity {
 
         final AlertDialog builder = new AlertDialog.Builder(this).create();
         View dialog_layout = getLayoutInflater().inflate(R.layout.rating_layout, null);
-        final Button b_yes = (Button) dialog_layout.findViewById(R.id.button_yes);
-        final Button b_no = (Button) dialog_layout.findViewById(R.id.button_no);
+        final Button b_yes = dialog_layout.findViewById(R.id.button_yes);
+        final Button b_no = dialog_layout.findViewById(R.id.button_no);
         b_yes.setBackgroundResource(Main.theme_button_active_color);
         b_yes.setTextColor(Main.theme_button_active_text);
         b_no.setBackgroundResource(Main.theme_button_cancel_color);
         b_no.setTextColor(Main.theme_button_cancel_text);
         try { b_yes.setElevation(Main.theme_elevation); b_no.setElevation(Main.theme_elevation); b_yes.setStateListAnimator(null); b_no.setStateListAnimator(null); } catch (Exception e) {}
 
-        final TextView msg = (TextView) dialog_layout.findViewById(R.id.title);
+        final TextView msg = dialog_layout.findViewById(R.id.title);
 
-        final ImageView rating_image1 = (ImageView) dialog_layout.findViewById(R.id.rating_image1);
-        final ImageView rating_image2 = (ImageView) dialog_layout.findViewById(R.id.rating_image2);
-        final ImageView rating_image3 = (ImageView) dialog_layout.findViewById(R.id.rating_image3);
-        final ImageView rating_image4 = (ImageView) dialog_layout.findViewById(R.id.rating_image4);
-        final ImageView rating_image5 = (ImageView) dialog_layout.findViewById(R.id.rating_image5);
+        final ImageView rating_image1 = dialog_layout.findViewById(R.id.rating_image1);
+        final ImageView rating_image2 = dialog_layout.findViewById(R.id.rating_image2);
+        final ImageView rating_image3 = dialog_layout.findViewById(R.id.rating_image3);
+        final ImageView rating_image4 = dialog_layout.findViewById(R.id.rating_image4);
+        final ImageView rating_image5 = dialog_layout.findViewById(R.id.rating_image5);
 
-        final LinearLayout rating_fon1 = (LinearLayout) dialog_layout.findViewById(R.id.rating_fon1);
-        final LinearLayout rating_fon2 = (LinearLayout) dialog_layout.findViewById(R.id.rating_fon2);
-        final LinearLayout rating_fon3 = (LinearLayout) dialog_layout.findViewById(R.id.rating_fon3);
-        final LinearLayout rating_fon4 = (LinearLayout) dialog_layout.findViewById(R.id.rating_fon4);
-        final LinearLayout rating_fon5 = (LinearLayout) dialog_layout.findViewById(R.id.rating_fon5);
+        final LinearLayout rating_fon1 = dialog_layout.findViewById(R.id.rating_fon1);
+        final LinearLayout rating_fon2 = dialog_layout.findViewById(R.id.rating_fon2);
+        final LinearLayout rating_fon3 = dialog_layout.findViewById(R.id.rating_fon3);
+        final LinearLayout rating_fon4 = dialog_layout.findViewById(R.id.rating_fon4);
+        final LinearLayout rating_fon5 = dialog_layout.findViewById(R.id.rating_fon5);
 
         rating_image1.setImageResource(R.drawable.image_rating_uncheck);
         rating_image2.setImageResource(R.drawable.image_rating_uncheck);
@@ -2518,8 +2518,8 @@ public class MenuList extends Activity {
         rating_image4.setImageResource(R.drawable.image_rating_uncheck);
         rating_image5.setImageResource(R.drawable.image_rating_uncheck);
 
-        final EditText otzuv = (EditText) dialog_layout.findViewById(R.id.otzuv);
-        final ListView list= (ListView) dialog_layout.findViewById(R.id.list);
+        final EditText otzuv = dialog_layout.findViewById(R.id.otzuv);
+        final ListView list= dialog_layout.findViewById(R.id.list);
 
         // The favorite and lock list is hidden. It is still filled and wired, so showing it needs
         // only a visibility change.
@@ -2593,13 +2593,13 @@ public class MenuList extends Activity {
                 LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                 View rowView = inflater.inflate(Main.row_favorite_layout, parent, false);
 
-                TableLayout table = (TableLayout) rowView.findViewById(R.id.table);
-                TextView title = (TextView) rowView.findViewById(R.id.title);
-                TextView title2 = (TextView) rowView.findViewById(R.id.title2);
+                TableLayout table = rowView.findViewById(R.id.table);
+                TextView title = rowView.findViewById(R.id.title);
+                TextView title2 = rowView.findViewById(R.id.title2);
 
-                ImageView image = (ImageView) rowView.findViewById(R.id.list_image);
-                ImageView image2 = (ImageView) rowView.findViewById(R.id.list_image2);
-                ImageView image3 = (ImageView) rowView.findViewById(R.id.list_image3);
+                ImageView image = rowView.findViewById(R.id.list_image);
+                ImageView image2 = rowView.findViewById(R.id.list_image2);
+                ImageView image3 = rowView.findViewById(R.id.list_image3);
 
                 image2.setVisibility(View.GONE);
                 image3.setVisibility(View.GONE);
@@ -2875,20 +2875,20 @@ public class MenuList extends Activity {
         final AlertDialog builder = new AlertDialog.Builder(this).create();
         View dialog_layout = getLayoutInflater().inflate(R.layout.exit_layout, null);
 
-        final Button b_yes = (Button) dialog_layout.findViewById(R.id.button_yes);
-        final Button b_no = (Button) dialog_layout.findViewById(R.id.button_no);
+        final Button b_yes = dialog_layout.findViewById(R.id.button_yes);
+        final Button b_no = dialog_layout.findViewById(R.id.button_no);
         b_yes.setBackgroundResource(Main.theme_button_delete_color);
         b_yes.setTextColor(Main.theme_button_delete_text);
         b_no.setBackgroundResource(Main.theme_button_cancel_color);
         b_no.setTextColor(Main.theme_button_cancel_text);
         try { b_yes.setElevation(Main.theme_elevation); b_no.setElevation(Main.theme_elevation); b_yes.setStateListAnimator(null); b_no.setStateListAnimator(null); } catch (Exception e) {}
 
-        final TextView msg = (TextView) dialog_layout.findViewById(R.id.title);
-        final TextView message_text = (TextView) dialog_layout.findViewById(R.id.msg);
-        final CheckBox delete_checkbox = (CheckBox) dialog_layout.findViewById(R.id.delete_checkbox);
+        final TextView msg = dialog_layout.findViewById(R.id.title);
+        final TextView message_text = dialog_layout.findViewById(R.id.msg);
+        final CheckBox delete_checkbox = dialog_layout.findViewById(R.id.delete_checkbox);
         delete_account_id=0;
 
-        dialog_image = (ImageView) dialog_layout.findViewById(R.id.image_exit);
+        dialog_image = dialog_layout.findViewById(R.id.image_exit);
         dialog_image.setImageResource(0);
         // The image stays hidden here. The logout menu action (type 9) shows it and plays the
         // delete animation in it.

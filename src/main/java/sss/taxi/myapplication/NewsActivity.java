@@ -87,19 +87,19 @@ public class NewsActivity extends Activity {
                 getWindow().setStatusBarColor(Color.BLACK);
         } catch (Exception e) { }
 
-        News_Form = (RelativeLayout) findViewById(R.id.News_Form);
-        title_table = (TableLayout) findViewById(R.id.title_table);
-        b_title = (Button) findViewById(R.id.b_title);
-        b_back = (ImageView) findViewById(R.id.b_back);
-        b_add = (ImageView) findViewById(R.id.b_add);
+        News_Form = findViewById(R.id.News_Form);
+        title_table = findViewById(R.id.title_table);
+        b_title = findViewById(R.id.b_title);
+        b_back = findViewById(R.id.b_back);
+        b_add = findViewById(R.id.b_add);
         // INVISIBLE rather than GONE, so b_add stays hidden but still keeps its space in the title
         // row.
         b_add.setVisibility(View.INVISIBLE);
-        info = (TextView) findViewById(R.id.info);
+        info = findViewById(R.id.info);
         // Lets long news text scroll inside the TextView itself.
         info.setMovementMethod(new ScrollingMovementMethod());
         try {
-            web = (WebView) findViewById(R.id.web);
+            web = findViewById(R.id.web);
             web.getSettings().setJavaScriptEnabled(true);
             web.setWebViewClient(new MyWebViewClient());
             // The web view stays hidden until an active link is found below.

@@ -416,11 +416,11 @@ public class PayList extends Activity {
 
                     View row = inflater.inflate(Main.row_theme, parent, false);
 
-                    TextView text1 = (TextView) row.findViewById(R.id.title);
-                    TextView text2 = (TextView) row.findViewById(R.id.title2);
-                    ImageView image = (ImageView) row.findViewById(R.id.list_image);
-                    ImageView image2 = (ImageView) row.findViewById(R.id.list_image2);
-                    ImageView image3 = (ImageView) row.findViewById(R.id.list_image3);
+                    TextView text1 = row.findViewById(R.id.title);
+                    TextView text2 = row.findViewById(R.id.title2);
+                    ImageView image = row.findViewById(R.id.list_image);
+                    ImageView image2 = row.findViewById(R.id.list_image2);
+                    ImageView image3 = row.findViewById(R.id.list_image3);
 
                     image.setVisibility(View.GONE);
                     image2.setVisibility(View.GONE);
@@ -2148,17 +2148,17 @@ public class PayList extends Activity {
 
                 View row = inflater.inflate(row_theme, parent, false);
 
-                TextView text1 = (TextView) row.findViewById(R.id.title);
+                TextView text1 = row.findViewById(R.id.title);
 
-                TextView text2 = (TextView) row.findViewById(R.id.title2);
+                TextView text2 = row.findViewById(R.id.title2);
 
                 text2.setVisibility(View.GONE);
 
-                ImageView image1 = (ImageView) row.findViewById(R.id.list_image);
+                ImageView image1 = row.findViewById(R.id.list_image);
 
-                ImageView image2 = (ImageView) row.findViewById(R.id.list_image2);
+                ImageView image2 = row.findViewById(R.id.list_image2);
 
-                ImageView image3 = (ImageView) row.findViewById(R.id.list_image3);
+                ImageView image3 = row.findViewById(R.id.list_image3);
 
                 image3.setVisibility(View.GONE);
 

@@ -89,8 +89,8 @@ public class Profile extends Activity {
         final AlertDialog dialog=new AlertDialog.Builder(this).create();
         LayoutInflater inflater = getLayoutInflater();
         View dialoglayout = inflater.inflate(R.layout.dialog_layout, null);
-        final Button b_no = (Button)dialoglayout.findViewById(R.id.button_no);
-        final Button b_yes = (Button)dialoglayout.findViewById(R.id.button_yes);
+        final Button b_no = dialoglayout.findViewById(R.id.button_no);
+        final Button b_yes = dialoglayout.findViewById(R.id.button_yes);
         b_yes.setBackgroundResource(Main.theme_button_active_color);
         b_yes.setTextColor(Main.theme_button_active_text);
         b_no.setBackgroundResource(Main.theme_button_cancel_color);
@@ -101,12 +101,12 @@ public class Profile extends Activity {
             b_yes.setStateListAnimator(null);
             b_no.setStateListAnimator(null);
         } catch(Exception e) { }
-        dialog_image = (ImageView)dialoglayout.findViewById(R.id.image);
+        dialog_image = dialoglayout.findViewById(R.id.image);
         // Resource 0 clears any image, and GONE keeps the empty image view from taking space in a
         // plain confirmation.
         dialog_image.setImageResource(0); dialog_image.setVisibility(View.GONE);
-        final TextView msg=(TextView)dialoglayout.findViewById(R.id.message);
-        final TextView title=(TextView)dialoglayout.findViewById(R.id.title);
+        final TextView msg=dialoglayout.findViewById(R.id.message);
+        final TextView title=dialoglayout.findViewById(R.id.title);
         title.setVisibility(View.GONE);
 
         String b_y = ""; String b_n = ""; String msg_txt = "";
@@ -156,10 +156,10 @@ public class Profile extends Activity {
         final AlertDialog dialog=new AlertDialog.Builder(this).create();
         LayoutInflater inflater=getLayoutInflater();
         final View dialoglayout=inflater.inflate(R.layout.login_layout, null);
-        RelativeLayout diag_form = (RelativeLayout) dialoglayout.findViewById(R.id.diag_form);
+        RelativeLayout diag_form = dialoglayout.findViewById(R.id.diag_form);
 
-        final Button b_no = (Button)dialoglayout.findViewById(R.id.button_no);
-        final Button b_yes = (Button)dialoglayout.findViewById(R.id.button_yes);
+        final Button b_no = dialoglayout.findViewById(R.id.button_no);
+        final Button b_yes = dialoglayout.findViewById(R.id.button_yes);
         b_yes.setBackgroundResource(Main.theme_button_active_color);
         b_yes.setTextColor(Main.theme_button_active_text);
         b_no.setBackgroundResource(Main.theme_button_cancel_color);
@@ -171,13 +171,13 @@ public class Profile extends Activity {
             b_no.setStateListAnimator(null);
         } catch(Exception e) { }
 
-        final TextView title=(TextView)dialoglayout.findViewById(R.id.title);
-        final TextView error2=(TextView)dialoglayout.findViewById(R.id.error2);
+        final TextView title=dialoglayout.findViewById(R.id.title);
+        final TextView error2=dialoglayout.findViewById(R.id.error2);
 
         error2.setVisibility(View.INVISIBLE);
-        final EditText l_code = (EditText) dialoglayout.findViewById(R.id.l_code);
-        final EditText l_mobil = (EditText) dialoglayout.findViewById(R.id.l_mobil);
-        final EditText l_password = (EditText) dialoglayout.findViewById(R.id.l_password);
+        final EditText l_code = dialoglayout.findViewById(R.id.l_code);
+        final EditText l_mobil = dialoglayout.findViewById(R.id.l_mobil);
+        final EditText l_password = dialoglayout.findViewById(R.id.l_password);
 
         if (Main.Theme_Day==true) {
             l_code.setBackgroundResource(R.drawable.button_bottom_day);
@@ -312,10 +312,10 @@ public class Profile extends Activity {
         final AlertDialog dialog=new AlertDialog.Builder(this).create();
         LayoutInflater inflater=getLayoutInflater();
         final View dialoglayout=inflater.inflate(R.layout.data_layout, null);
-        RelativeLayout diag_form = (RelativeLayout) dialoglayout.findViewById(R.id.diag_form);
+        RelativeLayout diag_form = dialoglayout.findViewById(R.id.diag_form);
 
-        final Button b_send = (Button)dialoglayout.findViewById(R.id.button_send);
-        final Button b_cancel = (Button)dialoglayout.findViewById(R.id.button_cancel);
+        final Button b_send = dialoglayout.findViewById(R.id.button_send);
+        final Button b_cancel = dialoglayout.findViewById(R.id.button_cancel);
         b_send.setBackgroundResource(Main.theme_button_active_color);
         b_send.setTextColor(Main.theme_button_active_text);
         b_cancel.setBackgroundResource(Main.theme_button_cancel_color);
@@ -327,9 +327,9 @@ public class Profile extends Activity {
             b_cancel.setStateListAnimator(null);
         } catch(Exception e) { }
 
-        final TextView title=(TextView)dialoglayout.findViewById(R.id.title);
-        final TextView error=(TextView)dialoglayout.findViewById(R.id.error); error.setVisibility(View.GONE);
-        final EditText data = (EditText) dialoglayout.findViewById(R.id.data);
+        final TextView title=dialoglayout.findViewById(R.id.title);
+        final TextView error=dialoglayout.findViewById(R.id.error); error.setVisibility(View.GONE);
+        final EditText data = dialoglayout.findViewById(R.id.data);
 
         if (Main.Theme_Day==true) {
             data.setBackgroundResource(R.drawable.button_bottom_day);
@@ -399,10 +399,10 @@ public class Profile extends Activity {
         final AlertDialog dialog=new AlertDialog.Builder(this).create();
         LayoutInflater inflater=getLayoutInflater();
         final View dialoglayout=inflater.inflate(R.layout.data_layout, null);
-        RelativeLayout diag_form = (RelativeLayout) dialoglayout.findViewById(R.id.diag_form);
+        RelativeLayout diag_form = dialoglayout.findViewById(R.id.diag_form);
 
-        final Button b_send = (Button)dialoglayout.findViewById(R.id.button_send);
-        final Button b_cancel = (Button)dialoglayout.findViewById(R.id.button_cancel);
+        final Button b_send = dialoglayout.findViewById(R.id.button_send);
+        final Button b_cancel = dialoglayout.findViewById(R.id.button_cancel);
         b_send.setBackgroundResource(Main.theme_button_active_color);
         b_send.setTextColor(Main.theme_button_active_text);
         b_cancel.setBackgroundResource(Main.theme_button_cancel_color);
@@ -414,9 +414,9 @@ public class Profile extends Activity {
             b_cancel.setStateListAnimator(null);
         } catch(Exception e) { }
 
-        final TextView title=(TextView)dialoglayout.findViewById(R.id.title);
-        final TextView error=(TextView)dialoglayout.findViewById(R.id.error); error.setVisibility(View.GONE);
-        final EditText data = (EditText) dialoglayout.findViewById(R.id.data);
+        final TextView title=dialoglayout.findViewById(R.id.title);
+        final TextView error=dialoglayout.findViewById(R.id.error); error.setVisibility(View.GONE);
+        final EditText data = dialoglayout.findViewById(R.id.data);
 
         if (Main.Theme_Day==true) {
             data.setBackgroundResource(R.drawable.button_bottom_day);
@@ -490,7 +490,7 @@ public class Profile extends Activity {
         LayoutInflater inflater=getLayoutInflater();
         final View dialoglayout=inflater.inflate(R.layout.rating_users_layout, null);
 
-        final Button b_yes = (Button)dialoglayout.findViewById(R.id.button_yes);
+        final Button b_yes = dialoglayout.findViewById(R.id.button_yes);
         b_yes.setBackgroundResource(Main.theme_button_active_color);
         b_yes.setTextColor(Main.theme_button_active_text);
         try{
@@ -498,41 +498,41 @@ public class Profile extends Activity {
             b_yes.setStateListAnimator(null);
         } catch(Exception e) { }
 
-        TextView title=(TextView)dialoglayout.findViewById(R.id.title);
-        ImageView i5_1 = (ImageView)dialoglayout.findViewById(R.id.i5_1);
-        ImageView i5_2 = (ImageView)dialoglayout.findViewById(R.id.i5_2);
-        ImageView i5_3 = (ImageView)dialoglayout.findViewById(R.id.i5_3);
-        ImageView i5_4 = (ImageView)dialoglayout.findViewById(R.id.i5_4);
-        ImageView i5_5 = (ImageView)dialoglayout.findViewById(R.id.i5_5);
-        Button level5 = (Button)dialoglayout.findViewById(R.id.level5);
+        TextView title=dialoglayout.findViewById(R.id.title);
+        ImageView i5_1 = dialoglayout.findViewById(R.id.i5_1);
+        ImageView i5_2 = dialoglayout.findViewById(R.id.i5_2);
+        ImageView i5_3 = dialoglayout.findViewById(R.id.i5_3);
+        ImageView i5_4 = dialoglayout.findViewById(R.id.i5_4);
+        ImageView i5_5 = dialoglayout.findViewById(R.id.i5_5);
+        Button level5 = dialoglayout.findViewById(R.id.level5);
 
-        ImageView i4_1 = (ImageView)dialoglayout.findViewById(R.id.i4_1);
-        ImageView i4_2 = (ImageView)dialoglayout.findViewById(R.id.i4_2);
-        ImageView i4_3 = (ImageView)dialoglayout.findViewById(R.id.i4_3);
-        ImageView i4_4 = (ImageView)dialoglayout.findViewById(R.id.i4_4);
-        ImageView i4_5 = (ImageView)dialoglayout.findViewById(R.id.i4_5);
-        Button level4 = (Button)dialoglayout.findViewById(R.id.level4);
+        ImageView i4_1 = dialoglayout.findViewById(R.id.i4_1);
+        ImageView i4_2 = dialoglayout.findViewById(R.id.i4_2);
+        ImageView i4_3 = dialoglayout.findViewById(R.id.i4_3);
+        ImageView i4_4 = dialoglayout.findViewById(R.id.i4_4);
+        ImageView i4_5 = dialoglayout.findViewById(R.id.i4_5);
+        Button level4 = dialoglayout.findViewById(R.id.level4);
 
-        ImageView i3_1 = (ImageView)dialoglayout.findViewById(R.id.i3_1);
-        ImageView i3_2 = (ImageView)dialoglayout.findViewById(R.id.i3_2);
-        ImageView i3_3 = (ImageView)dialoglayout.findViewById(R.id.i3_3);
-        ImageView i3_4 = (ImageView)dialoglayout.findViewById(R.id.i3_4);
-        ImageView i3_5 = (ImageView)dialoglayout.findViewById(R.id.i3_5);
-        Button level3 = (Button)dialoglayout.findViewById(R.id.level3);
+        ImageView i3_1 = dialoglayout.findViewById(R.id.i3_1);
+        ImageView i3_2 = dialoglayout.findViewById(R.id.i3_2);
+        ImageView i3_3 = dialoglayout.findViewById(R.id.i3_3);
+        ImageView i3_4 = dialoglayout.findViewById(R.id.i3_4);
+        ImageView i3_5 = dialoglayout.findViewById(R.id.i3_5);
+        Button level3 = dialoglayout.findViewById(R.id.level3);
 
-        ImageView i2_1 = (ImageView)dialoglayout.findViewById(R.id.i2_1);
-        ImageView i2_2 = (ImageView)dialoglayout.findViewById(R.id.i2_2);
-        ImageView i2_3 = (ImageView)dialoglayout.findViewById(R.id.i2_3);
-        ImageView i2_4 = (ImageView)dialoglayout.findViewById(R.id.i2_4);
-        ImageView i2_5 = (ImageView)dialoglayout.findViewById(R.id.i2_5);
-        Button level2 = (Button)dialoglayout.findViewById(R.id.level2);
+        ImageView i2_1 = dialoglayout.findViewById(R.id.i2_1);
+        ImageView i2_2 = dialoglayout.findViewById(R.id.i2_2);
+        ImageView i2_3 = dialoglayout.findViewById(R.id.i2_3);
+        ImageView i2_4 = dialoglayout.findViewById(R.id.i2_4);
+        ImageView i2_5 = dialoglayout.findViewById(R.id.i2_5);
+        Button level2 = dialoglayout.findViewById(R.id.level2);
 
-        ImageView i1_1 = (ImageView)dialoglayout.findViewById(R.id.i1_1);
-        ImageView i1_2 = (ImageView)dialoglayout.findViewById(R.id.i1_2);
-        ImageView i1_3 = (ImageView)dialoglayout.findViewById(R.id.i1_3);
-        ImageView i1_4 = (ImageView)dialoglayout.findViewById(R.id.i1_4);
-        ImageView i1_5 = (ImageView)dialoglayout.findViewById(R.id.i1_5);
-        Button level1 = (Button)dialoglayout.findViewById(R.id.level1);
+        ImageView i1_1 = dialoglayout.findViewById(R.id.i1_1);
+        ImageView i1_2 = dialoglayout.findViewById(R.id.i1_2);
+        ImageView i1_3 = dialoglayout.findViewById(R.id.i1_3);
+        ImageView i1_4 = dialoglayout.findViewById(R.id.i1_4);
+        ImageView i1_5 = dialoglayout.findViewById(R.id.i1_5);
+        Button level1 = dialoglayout.findViewById(R.id.level1);
 
         b_yes.setText("OK");
 
@@ -597,7 +597,7 @@ public class Profile extends Activity {
         final AlertDialog dialog=new AlertDialog.Builder(this).create();
         LayoutInflater inflater=getLayoutInflater();
         View dialoglayout=inflater.inflate(R.layout.customview_layout, null);
-        final Button b_ok = (Button)dialoglayout.findViewById(R.id.button1);
+        final Button b_ok = dialoglayout.findViewById(R.id.button1);
         b_ok.setBackgroundResource(Main.theme_button_active_color);
         b_ok.setTextColor(Main.theme_button_active_text);
         try{
@@ -605,11 +605,11 @@ public class Profile extends Activity {
             b_ok.setStateListAnimator(null);
         } catch(Exception e) { }
 
-        final TextView txt=(TextView)dialoglayout.findViewById(R.id.message);
-        final TextView title=(TextView)dialoglayout.findViewById(R.id.title);
+        final TextView txt=dialoglayout.findViewById(R.id.message);
+        final TextView title=dialoglayout.findViewById(R.id.title);
         // dialog_image is one static shared by every dialog in this class. Each dialog that has an
         // image view takes it over, so timers and handlers always draw into the dialog built last.
-        dialog_image = (ImageView)dialoglayout.findViewById(R.id.image);
+        dialog_image = dialoglayout.findViewById(R.id.image);
         dialog_image.setImageResource(0); dialog_image.setVisibility(View.GONE);
         title.setVisibility(View.GONE);
 
@@ -743,8 +743,8 @@ public class Profile extends Activity {
         final AlertDialog dialog=new AlertDialog.Builder(this).create();
         LayoutInflater inflater = getLayoutInflater();
         View dialoglayout = inflater.inflate(R.layout.dialog_layout, null);
-        final Button b_no = (Button)dialoglayout.findViewById(R.id.button_no);
-        final Button b_yes = (Button)dialoglayout.findViewById(R.id.button_yes);
+        final Button b_no = dialoglayout.findViewById(R.id.button_no);
+        final Button b_yes = dialoglayout.findViewById(R.id.button_yes);
         b_yes.setBackgroundResource(Main.theme_button_delete_color);
         b_yes.setTextColor(Main.theme_button_delete_text);
         b_no.setBackgroundResource(Main.theme_button_cancel_color);
@@ -756,9 +756,9 @@ public class Profile extends Activity {
             b_no.setStateListAnimator(null);
         } catch(Exception e) { }
 
-        final TextView msg=(TextView)dialoglayout.findViewById(R.id.message);
-        final TextView title=(TextView)dialoglayout.findViewById(R.id.title); title.setVisibility(View.GONE);
-        dialog_image = (ImageView)dialoglayout.findViewById(R.id.image);
+        final TextView msg=dialoglayout.findViewById(R.id.message);
+        final TextView title=dialoglayout.findViewById(R.id.title); title.setVisibility(View.GONE);
+        dialog_image = dialoglayout.findViewById(R.id.image);
         dialog_image.setImageResource(0); dialog_image.setVisibility(View.GONE);
 
         String b_y = ""; String b_n = ""; String msg_txt = "";
@@ -927,16 +927,16 @@ public class Profile extends Activity {
             }
         } catch(Exception e) {}
 
-        Profile_Form=(RelativeLayout)findViewById(R.id.Profile_Form);
-        title_table=(TableLayout)findViewById(R.id.title_table);
+        Profile_Form=findViewById(R.id.Profile_Form);
+        title_table=findViewById(R.id.title_table);
 
-        profile_list = (ListView) findViewById(R.id.profile_list);
+        profile_list = findViewById(R.id.profile_list);
 
-        title_table=(TableLayout)findViewById(R.id.title_table);
-        b_title=(Button)findViewById(R.id.b_title);
-        b_back=(ImageView)findViewById(R.id.b_back);
+        title_table=findViewById(R.id.title_table);
+        b_title=findViewById(R.id.b_title);
+        b_back=findViewById(R.id.b_back);
         // The add button is kept in the layout but hidden, since this screen has nothing to add.
-        b_add=(ImageView)findViewById(R.id.b_add); b_add.setVisibility(View.INVISIBLE);
+        b_add=findViewById(R.id.b_add); b_add.setVisibility(View.INVISIBLE);
 
         if (Main.Theme_Day==true) {
             Profile_Form.setBackgroundColor(Main.theme_fon_color_day);
@@ -981,12 +981,12 @@ public class Profile extends Activity {
             @Override public View getView(final int position, View convertView, ViewGroup parent) {
                 LayoutInflater inflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
                 final View rowView = inflater.inflate(row_favorite_layout, parent, false);
-                final TableLayout tl = (TableLayout) rowView.findViewById(R.id.table);
-                final TextView dt = (TextView) rowView.findViewById(R.id.title);
-                final TextView dt2 = (TextView) rowView.findViewById(R.id.title2);
-                final ImageView image=(ImageView)rowView.findViewById(R.id.list_image);
-                final ImageView image2=(ImageView)rowView.findViewById(R.id.list_image2);
-                final ImageView image3=(ImageView)rowView.findViewById(R.id.list_image3);
+                final TableLayout tl = rowView.findViewById(R.id.table);
+                final TextView dt = rowView.findViewById(R.id.title);
+                final TextView dt2 = rowView.findViewById(R.id.title2);
+                final ImageView image=rowView.findViewById(R.id.list_image);
+                final ImageView image2=rowView.findViewById(R.id.list_image2);
+                final ImageView image3=rowView.findViewById(R.id.list_image3);
                 image2.setVisibility(View.GONE); image3.setVisibility(View.GONE); dt2.setVisibility(View.GONE);
                 if (Main.Theme_Day==true) dt.setTextColor(Main.theme_text_color_day);
                 if (Main.Theme_Day==false) dt.setTextColor(Main.theme_text_color_night);

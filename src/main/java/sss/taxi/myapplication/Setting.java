@@ -250,13 +250,13 @@ Setting extends Activity {
         } catch (Exception ignored) {
 
         }
-        Setting_Form = (RelativeLayout) findViewById(R.id.Setting_Form);
-        title_table = (TableLayout) findViewById(R.id.title_table);
-        setting_list = (ListView) findViewById(R.id.setting_list);
-        title_table = (TableLayout) findViewById(R.id.title_table);
-        b_title = (Button) findViewById(R.id.b_title);
-        b_back = (ImageView) findViewById(R.id.b_back);
-        b_add = (ImageView) findViewById(R.id.b_add);
+        Setting_Form = findViewById(R.id.Setting_Form);
+        title_table = findViewById(R.id.title_table);
+        setting_list = findViewById(R.id.setting_list);
+        title_table = findViewById(R.id.title_table);
+        b_title = findViewById(R.id.b_title);
+        b_back = findViewById(R.id.b_back);
+        b_add = findViewById(R.id.b_add);
         // The add button has no use on this screen. INVISIBLE hides it but keeps its space in the
         // title bar.
         b_add.setVisibility(View.INVISIBLE);
@@ -321,12 +321,12 @@ Setting extends Activity {
                 LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                 View rowView = inflater.inflate(row_favorite_layout, parent, false);
 
-                TableLayout table = (TableLayout) rowView.findViewById(R.id.table);
-                TextView title = (TextView) rowView.findViewById(R.id.title);
-                TextView title2 = (TextView) rowView.findViewById(R.id.title2);
-                ImageView image = (ImageView) rowView.findViewById(R.id.list_image);
-                ImageView image2 = (ImageView) rowView.findViewById(R.id.list_image2);
-                ImageView image3 = (ImageView) rowView.findViewById(R.id.list_image3);
+                TableLayout table = rowView.findViewById(R.id.table);
+                TextView title = rowView.findViewById(R.id.title);
+                TextView title2 = rowView.findViewById(R.id.title2);
+                ImageView image = rowView.findViewById(R.id.list_image);
+                ImageView image2 = rowView.findViewById(R.id.list_image2);
+                ImageView image3 = rowView.findViewById(R.id.list_image3);
 
                 image2.setVisibility(View.GONE);
                 image3.setVisibility(View.GONE);
@@ -739,7 +739,7 @@ Setting extends Activity {
             LayoutInflater factory = getLayoutInflater();
             final View DialogView = factory.inflate(R.layout.lang_layout, null);
 
-            Button dialog_button_ok = (Button) DialogView.findViewById(R.id.button_ok);
+            Button dialog_button_ok = DialogView.findViewById(R.id.button_ok);
             dialog_button_ok.setBackgroundResource(Main.theme_button_active_color);
             dialog_button_ok.setTextColor(Main.theme_button_active_text);
             try {
@@ -751,8 +751,8 @@ Setting extends Activity {
 
             }
 
-            TextView dialog_title = (TextView) DialogView.findViewById(R.id.title);
-            ListView dialog_list = (ListView) DialogView.findViewById(R.id.list);
+            TextView dialog_title = DialogView.findViewById(R.id.title);
+            ListView dialog_list = DialogView.findViewById(R.id.list);
             if (Main.my_lang == 0) {
                 dialog_title.setText("Язык");
                 dialog_button_ok.setText("OK");
@@ -790,11 +790,11 @@ Setting extends Activity {
                     LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                     View rowView = inflater.inflate(row_theme, parent, false);
 
-                    TextView title = (TextView) rowView.findViewById(R.id.title);
-                    TextView title2 = (TextView) rowView.findViewById(R.id.title2);
-                    ImageView image = (ImageView) rowView.findViewById(R.id.list_image);
-                    ImageView image2 = (ImageView) rowView.findViewById(R.id.list_image2);
-                    ImageView image3 = (ImageView) rowView.findViewById(R.id.list_image3);
+                    TextView title = rowView.findViewById(R.id.title);
+                    TextView title2 = rowView.findViewById(R.id.title2);
+                    ImageView image = rowView.findViewById(R.id.list_image);
+                    ImageView image2 = rowView.findViewById(R.id.list_image2);
+                    ImageView image3 = rowView.findViewById(R.id.list_image3);
 
                     image.setVisibility(View.VISIBLE);
                     image2.setVisibility(View.GONE);
@@ -968,7 +968,7 @@ Setting extends Activity {
             LayoutInflater factory = getLayoutInflater();
             final View DialogView = factory.inflate(R.layout.theme_layout, null);
 
-            Button dialog_button_ok = (Button) DialogView.findViewById(R.id.button_ok);
+            Button dialog_button_ok = DialogView.findViewById(R.id.button_ok);
             dialog_button_ok.setBackgroundResource(Main.theme_button_active_color);
             dialog_button_ok.setTextColor(Main.theme_button_active_text);
             try {
@@ -978,8 +978,8 @@ Setting extends Activity {
 
             }
 
-            TextView dialog_title = (TextView) DialogView.findViewById(R.id.title);
-            ListView dialog_list = (ListView) DialogView.findViewById(R.id.list);
+            TextView dialog_title = DialogView.findViewById(R.id.title);
+            ListView dialog_list = DialogView.findViewById(R.id.list);
             if (Main.my_lang == 0) {
                 dialog_title.setText("Тема");
                 dialog_button_ok.setText("OK");
@@ -1017,11 +1017,11 @@ Setting extends Activity {
                     LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                     View rowView = inflater.inflate(row_theme, parent, false);
 
-                    TextView title = (TextView) rowView.findViewById(R.id.title);
-                    TextView title2 = (TextView) rowView.findViewById(R.id.title2);
-                    ImageView image = (ImageView) rowView.findViewById(R.id.list_image);
-                    ImageView image2 = (ImageView) rowView.findViewById(R.id.list_image2);
-                    ImageView image3 = (ImageView) rowView.findViewById(R.id.list_image3);
+                    TextView title = rowView.findViewById(R.id.title);
+                    TextView title2 = rowView.findViewById(R.id.title2);
+                    ImageView image = rowView.findViewById(R.id.list_image);
+                    ImageView image2 = rowView.findViewById(R.id.list_image2);
+                    ImageView image3 = rowView.findViewById(R.id.list_image3);
 
                     image.setVisibility(View.VISIBLE);
                     image2.setVisibility(View.GONE);

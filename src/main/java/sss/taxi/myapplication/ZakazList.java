@@ -410,9 +410,9 @@ public class ZakazList extends Activity
                         (Context.LAYOUT_INFLATER_SERVICE);
                 v = inflater.inflate(Main.row_theme, parent, false);
 
-                TextView title2 = (TextView) v.findViewById(R.id.title);
-                ImageView list_image = (ImageView) v.findViewById(R.id.list_image);
-                ImageView list_image2 = (ImageView) v.findViewById(R.id.list_image2);
+                TextView title2 = v.findViewById(R.id.title);
+                ImageView list_image = v.findViewById(R.id.list_image);
+                ImageView list_image2 = v.findViewById(R.id.list_image2);
 
                 list_image.setVisibility(View.GONE);
 
@@ -930,7 +930,7 @@ public class ZakazList extends Activity
 
 			TextView textView2 = (TextView) dialogLayout2
 					.findViewById(R.id.title);
-			ListView listView = (ListView) dialogLayout2.findViewById(R.id.list);
+			ListView listView = dialogLayout2.findViewById(R.id.list);
 
 			if (Main.my_lang == 0) {
 				textView2.setText("Оплатить картой");
@@ -1245,9 +1245,9 @@ public void show_car_message(final String z_id)
 final AlertDialog builder = new AlertDialog.Builder(ZakazList.this).create();
 	LayoutInflater inflater = getLayoutInflater();
 	final View dialoglayout = inflater.inflate(R.layout.message_layout, null);
-	RelativeLayout diag_form = (RelativeLayout) dialoglayout.findViewById(R.id.diag_form);
-	final Button button_yes = (Button) dialoglayout.findViewById(R.id.button_yes);
-	final Button button_no = (Button) dialoglayout.findViewById(R.id.button_no);
+	RelativeLayout diag_form = dialoglayout.findViewById(R.id.diag_form);
+	final Button button_yes = dialoglayout.findViewById(R.id.button_yes);
+	final Button button_no = dialoglayout.findViewById(R.id.button_no);
 	button_yes.setBackgroundResource(Main.theme_button_active_color);
 	button_yes.setTextColor(Main.theme_button_active_text);
 	button_no.setBackgroundResource(Main.theme_button_cancel_color);
@@ -1261,8 +1261,8 @@ final AlertDialog builder = new AlertDialog.Builder(ZakazList.this).create();
 		button_no.setStateListAnimator(null);
 	} catch (Exception E) {}		
 	
-	final TextView title = (TextView) dialoglayout.findViewById(R.id.title);
-	final EditText car_message = (EditText) dialoglayout.findViewById(R.id.car_message);
+	final TextView title = dialoglayout.findViewById(R.id.title);
+	final EditText car_message = dialoglayout.findViewById(R.id.car_message);
 	if(Main.Theme_Day){car_message.setBackgroundResource(R.drawable.button_bottom_day);car_message.setTextColor(Main.theme_text_color_day);car_message.setHintTextColor(Main.theme_text_hint_color_day);} else
 	{car_message.setBackgroundResource(R.drawable.button_bottom_night);car_message.setTextColor(Main.theme_text_color_night);car_message.setHintTextColor(Main.theme_text_hint_color_night);}	
 			
@@ -1360,8 +1360,8 @@ Main.car_rating_lock=0;
 	final AlertDialog builder = new AlertDialog.Builder(ZakazList.this).create();
 	LayoutInflater inflater = getLayoutInflater();
 	final View dialoglayout = inflater.inflate(R.layout.rating_layout, null);
-	final Button button_no = (Button) dialoglayout.findViewById(R.id.button_no);
-	final Button button_yes = (Button) dialoglayout.findViewById(R.id.button_yes);
+	final Button button_no = dialoglayout.findViewById(R.id.button_no);
+	final Button button_yes = dialoglayout.findViewById(R.id.button_yes);
 	button_yes.setBackgroundResource(Main.theme_button_active_color);
 	button_yes.setTextColor(Main.theme_button_active_text);
 	button_no.setBackgroundResource(Main.theme_button_cancel_color);
@@ -1374,24 +1374,24 @@ Main.car_rating_lock=0;
 		button_no.setStateListAnimator(null);
 	} catch (Exception E) {}		
 	
-	final TextView title = (TextView) dialoglayout.findViewById(R.id.title);
-	final ImageView rating_image1 = (ImageView) dialoglayout.findViewById(R.id.rating_image1);
-	final ImageView rating_image2 = (ImageView) dialoglayout.findViewById(R.id.rating_image2);
-	final ImageView rating_image3 = (ImageView) dialoglayout.findViewById(R.id.rating_image3);
-	final ImageView rating_image4 = (ImageView) dialoglayout.findViewById(R.id.rating_image4);
-	final ImageView rating_image5 = (ImageView) dialoglayout.findViewById(R.id.rating_image5);	
-	final LinearLayout rating_fon1 = (LinearLayout) dialoglayout.findViewById(R.id.rating_fon1);	
-	final LinearLayout rating_fon2 = (LinearLayout) dialoglayout.findViewById(R.id.rating_fon2);	
-	final LinearLayout rating_fon3 = (LinearLayout) dialoglayout.findViewById(R.id.rating_fon3);	
-	final LinearLayout rating_fon4 = (LinearLayout) dialoglayout.findViewById(R.id.rating_fon4);
-	final LinearLayout rating_fon5 = (LinearLayout) dialoglayout.findViewById(R.id.rating_fon5);		
+	final TextView title = dialoglayout.findViewById(R.id.title);
+	final ImageView rating_image1 = dialoglayout.findViewById(R.id.rating_image1);
+	final ImageView rating_image2 = dialoglayout.findViewById(R.id.rating_image2);
+	final ImageView rating_image3 = dialoglayout.findViewById(R.id.rating_image3);
+	final ImageView rating_image4 = dialoglayout.findViewById(R.id.rating_image4);
+	final ImageView rating_image5 = dialoglayout.findViewById(R.id.rating_image5);	
+	final LinearLayout rating_fon1 = dialoglayout.findViewById(R.id.rating_fon1);	
+	final LinearLayout rating_fon2 = dialoglayout.findViewById(R.id.rating_fon2);	
+	final LinearLayout rating_fon3 = dialoglayout.findViewById(R.id.rating_fon3);	
+	final LinearLayout rating_fon4 = dialoglayout.findViewById(R.id.rating_fon4);
+	final LinearLayout rating_fon5 = dialoglayout.findViewById(R.id.rating_fon5);		
 	rating_image1.setImageResource(R.drawable.image_rating_uncheck);
 	rating_image2.setImageResource(R.drawable.image_rating_uncheck);
 	rating_image3.setImageResource(R.drawable.image_rating_uncheck);
 	rating_image4.setImageResource(R.drawable.image_rating_uncheck);
 	rating_image5.setImageResource(R.drawable.image_rating_uncheck);
-	final EditText otzuv = (EditText) dialoglayout.findViewById(R.id.otzuv);	
-	final ListView list=(ListView) dialoglayout.findViewById(R.id.list);
+	final EditText otzuv = dialoglayout.findViewById(R.id.otzuv);	
+	final ListView list=dialoglayout.findViewById(R.id.list);
 	if(Main.Theme_Day){list.setDivider(new android.graphics.drawable.ColorDrawable(Color.rgb(239, 239, 239)));
 	list.setDividerHeight(1); list.setSelector(R.drawable.list_zakaz_style_day);}
 	else {list.setDivider(new android.graphics.drawable.ColorDrawable(Color.rgb(78, 78, 78)));
@@ -1423,12 +1423,12 @@ Main.car_rating_lock=0;
 		public View getView(int position, View convertView, ViewGroup parent) {
 			LayoutInflater inflater = (LayoutInflater)getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			View row_view = inflater.inflate(Main.row_favorite_layout, parent, false);
-			TableLayout mTable = (TableLayout) row_view.findViewById(R.id.table);
-			TextView mTitle = (TextView) row_view.findViewById(R.id.title);
-			TextView mTitle2 = (TextView) row_view.findViewById(R.id.title2);
-			ImageView mImage = (ImageView) row_view.findViewById(R.id.list_image);
-			ImageView mImage2 = (ImageView) row_view.findViewById(R.id.list_image2);
-			ImageView mImage3 = (ImageView) row_view.findViewById(R.id.list_image3);
+			TableLayout mTable = row_view.findViewById(R.id.table);
+			TextView mTitle = row_view.findViewById(R.id.title);
+			TextView mTitle2 = row_view.findViewById(R.id.title2);
+			ImageView mImage = row_view.findViewById(R.id.list_image);
+			ImageView mImage2 = row_view.findViewById(R.id.list_image2);
+			ImageView mImage3 = row_view.findViewById(R.id.list_image3);
 			mImage2.setVisibility(View.GONE);
 			mImage3.setVisibility(View.GONE);
 			mTitle2.setVisibility(View.GONE);
@@ -1651,7 +1651,7 @@ Main.car_rating_lock=0;
         // layout_ attributes on the root of zakaz_active_layout therefore have no parent to
         // resolve against.
         final View dialogLayout = inflater.inflate(R.layout.zakaz_active_layout, null);
-        final Button cancel_btn = (Button) dialogLayout.findViewById(R.id.button_no);
+        final Button cancel_btn = dialogLayout.findViewById(R.id.button_no);
 
         // setBackgroundResource takes a resource id, while setTextColor below takes a colour
         // value. The two Main fields are therefore of different kinds and cannot be swapped.
@@ -1669,35 +1669,35 @@ Main.car_rating_lock=0;
         } catch (Exception e) {
         }
 
-        TextView title_view = (TextView) dialogLayout.findViewById(R.id.title);
+        TextView title_view = dialogLayout.findViewById(R.id.title);
 
-        TableLayout action_table = (TableLayout) dialogLayout.findViewById(R.id.action_table);
-        TableLayout action_table2 = (TableLayout) dialogLayout.findViewById(R.id.action_table2);
-        TableLayout action_table3 = (TableLayout) dialogLayout.findViewById(R.id.action_table3);
+        TableLayout action_table = dialogLayout.findViewById(R.id.action_table);
+        TableLayout action_table2 = dialogLayout.findViewById(R.id.action_table2);
+        TableLayout action_table3 = dialogLayout.findViewById(R.id.action_table3);
 
-        final LinearLayout message_fon = (LinearLayout) dialogLayout.findViewById(R.id.message_fon);
-        final ImageView message_image = (ImageView) dialogLayout.findViewById(R.id.message_image);
-        final TextView message_text = (TextView) dialogLayout.findViewById(R.id.message_info);
+        final LinearLayout message_fon = dialogLayout.findViewById(R.id.message_fon);
+        final ImageView message_image = dialogLayout.findViewById(R.id.message_image);
+        final TextView message_text = dialogLayout.findViewById(R.id.message_info);
 
-        final LinearLayout call_fon = (LinearLayout) dialogLayout.findViewById(R.id.call_fon);
-        final ImageView call_icon = (ImageView) dialogLayout.findViewById(R.id.call_image);
-        final TextView call_text = (TextView) dialogLayout.findViewById(R.id.call_info);
+        final LinearLayout call_fon = dialogLayout.findViewById(R.id.call_fon);
+        final ImageView call_icon = dialogLayout.findViewById(R.id.call_image);
+        final TextView call_text = dialogLayout.findViewById(R.id.call_info);
 
-        final LinearLayout otzuv_fon = (LinearLayout) dialogLayout.findViewById(R.id.otzuv_fon);
-        final ImageView otzuv_icon = (ImageView) dialogLayout.findViewById(R.id.otzuv_image);
-        final TextView otzuv_text = (TextView) dialogLayout.findViewById(R.id.otzuv_info);
+        final LinearLayout otzuv_fon = dialogLayout.findViewById(R.id.otzuv_fon);
+        final ImageView otzuv_icon = dialogLayout.findViewById(R.id.otzuv_image);
+        final TextView otzuv_text = dialogLayout.findViewById(R.id.otzuv_info);
 
-        final LinearLayout pay_fon = (LinearLayout) dialogLayout.findViewById(R.id.pay_fon);
-        final ImageView pay_icon = (ImageView) dialogLayout.findViewById(R.id.pay_image);
-        final TextView pay_text = (TextView) dialogLayout.findViewById(R.id.pay_info);
+        final LinearLayout pay_fon = dialogLayout.findViewById(R.id.pay_fon);
+        final ImageView pay_icon = dialogLayout.findViewById(R.id.pay_image);
+        final TextView pay_text = dialogLayout.findViewById(R.id.pay_info);
 
-        final LinearLayout cancel_fon = (LinearLayout) dialogLayout.findViewById(R.id.cancel_fon);
-        final ImageView cancel_icon = (ImageView) dialogLayout.findViewById(R.id.cancel_image);
-        final TextView cancel_text = (TextView) dialogLayout.findViewById(R.id.cancel_info);
+        final LinearLayout cancel_fon = dialogLayout.findViewById(R.id.cancel_fon);
+        final ImageView cancel_icon = dialogLayout.findViewById(R.id.cancel_image);
+        final TextView cancel_text = dialogLayout.findViewById(R.id.cancel_info);
 
-        final LinearLayout repeat_fon = (LinearLayout) dialogLayout.findViewById(R.id.repeat_fon);
-        final ImageView repeat_icon = (ImageView) dialogLayout.findViewById(R.id.repeat_image);
-        final TextView repeat_text = (TextView) dialogLayout.findViewById(R.id.repeat_info);
+        final LinearLayout repeat_fon = dialogLayout.findViewById(R.id.repeat_fon);
+        final ImageView repeat_icon = dialogLayout.findViewById(R.id.repeat_image);
+        final TextView repeat_text = dialogLayout.findViewById(R.id.repeat_info);
 
         // This keeps its initial value when Main.my_lang is not 0, 1 or 2. In that case the six
         // labels also keep whatever text the layout gives them.
@@ -2648,7 +2648,7 @@ Main.car_rating_lock=0;
         final android.app.AlertDialog dialog = new android.app.AlertDialog.Builder(this).create();
         View dialogView = getLayoutInflater().inflate(R.layout.customview_layout, null);
 
-        Button b_yes = (Button) dialogView.findViewById(R.id.button1);
+        Button b_yes = dialogView.findViewById(R.id.button1);
 
         b_yes.setBackgroundResource(Main.theme_button_active_color);
         b_yes.setTextColor(Main.theme_button_active_text);
@@ -2662,9 +2662,9 @@ Main.car_rating_lock=0;
 
         }
 
-        TextView dialog_message = (TextView) dialogView.findViewById(R.id.message);
-        TextView dialog_title = (TextView) dialogView.findViewById(R.id.title);
-        dialog_image = (ImageView) dialogView.findViewById(R.id.image);
+        TextView dialog_message = dialogView.findViewById(R.id.message);
+        TextView dialog_title = dialogView.findViewById(R.id.title);
+        dialog_image = dialogView.findViewById(R.id.image);
 
         // Resource 0 clears any image left in the view, and the view is hidden. This dialog shows
         // text only.
@@ -2693,8 +2693,8 @@ Main.car_rating_lock=0;
         final android.app.AlertDialog dialog = new android.app.AlertDialog.Builder(this).create();
         View dialogView = getLayoutInflater().inflate(R.layout.dialog_layout, null);
 
-        Button b_no = (Button) dialogView.findViewById(R.id.button_no);
-        Button b_yes = (Button) dialogView.findViewById(R.id.button_yes);
+        Button b_no = dialogView.findViewById(R.id.button_no);
+        Button b_yes = dialogView.findViewById(R.id.button_yes);
 
         b_yes.setBackgroundResource(Main.theme_button_delete_color);
         b_yes.setTextColor(Main.theme_button_delete_text);
@@ -2711,11 +2711,11 @@ Main.car_rating_lock=0;
 
         }
 
-        TextView dialog_message = (TextView) dialogView.findViewById(R.id.message);
-        TextView dialog_title = (TextView) dialogView.findViewById(R.id.title);
+        TextView dialog_message = dialogView.findViewById(R.id.message);
+        TextView dialog_title = dialogView.findViewById(R.id.title);
         // dialog_image is static and points at the image view of the most recent dialog. Image
         // messages reach whichever dialog opened last.
-        dialog_image = (ImageView) dialogView.findViewById(R.id.image);
+        dialog_image = dialogView.findViewById(R.id.image);
 
         dialog_title.setVisibility(View.GONE);
         dialog_image.setImageResource(0);
@@ -3045,31 +3045,31 @@ Main.car_rating_lock=0;
         }catch (Exception ignored){}
         //***********************************
 
-        Zakaz_Form = (RelativeLayout) findViewById(R.id.Zakaz_Form);
-        pay_table = (TableLayout) findViewById(R.id.pay_table);
-        b_pay_back = (ImageView) findViewById(R.id.b_pay_back);
-        b_pay_back2 = (ImageView) findViewById(R.id.b_pay_back2);
-        b_pay_title = (Button)findViewById(R.id.b_pay_title);
+        Zakaz_Form = findViewById(R.id.Zakaz_Form);
+        pay_table = findViewById(R.id.pay_table);
+        b_pay_back = findViewById(R.id.b_pay_back);
+        b_pay_back2 = findViewById(R.id.b_pay_back2);
+        b_pay_title = findViewById(R.id.b_pay_title);
         // The payment panel starts hidden and is only shown for a card payment.
         pay_table.setVisibility(View.GONE);
 
-        title_table = (TableLayout) findViewById(R.id.title_table);
-        type_table = (TableLayout) findViewById(R.id.type_table);
-        zakaz_list = (ListView) findViewById(R.id.zakaz_list);
-        title_table = (TableLayout) findViewById(R.id.title_table);
-        b_title = (Button)findViewById(R.id.b_title);
-        b_back = (ImageView) findViewById(R.id.b_back);
-        b_add = (ImageView) findViewById(R.id.b_add);
-        b_zakaz_active = (Button)findViewById(R.id.b_zakaz_active);
-        b_zakaz_center = (ImageView) findViewById(R.id.b_zakaz_center);
-        b_zakaz_archive = (Button)findViewById(R.id.b_zakaz_archive);
+        title_table = findViewById(R.id.title_table);
+        type_table = findViewById(R.id.type_table);
+        zakaz_list = findViewById(R.id.zakaz_list);
+        title_table = findViewById(R.id.title_table);
+        b_title = findViewById(R.id.b_title);
+        b_back = findViewById(R.id.b_back);
+        b_add = findViewById(R.id.b_add);
+        b_zakaz_active = findViewById(R.id.b_zakaz_active);
+        b_zakaz_center = findViewById(R.id.b_zakaz_center);
+        b_zakaz_archive = findViewById(R.id.b_zakaz_archive);
 
         // INVISIBLE, not GONE, so the button still takes its space in the title bar and the layout
         // does not shift.
         b_add.setVisibility(View.INVISIBLE);
 
         try {
-            web = (WebView) findViewById(R.id.web);
+            web = findViewById(R.id.web);
             // JavaScript is on for the payment page loaded into this view. The view stays hidden
             // until the payment branch of main_handler shows it.
             web.getSettings().setJavaScriptEnabled(true);
@@ -3241,96 +3241,96 @@ Main.car_rating_lock=0;
 
 
                 //******** объекты таблицы **********
-                TableLayout table = (TableLayout) rowView.findViewById(R.id.table);
-                TableRow line_adres1 = (TableRow) rowView.findViewById(R.id.row1);
-                TableRow line_adres2 = (TableRow) rowView.findViewById(R.id.row2);
-                TableRow line_adres3 = (TableRow) rowView.findViewById(R.id.row3);
-                TableRow line_adres4 = (TableRow) rowView.findViewById(R.id.row4);
-                TableRow line_adres5 = (TableRow) rowView.findViewById(R.id.row5);
-                TableRow line_adres6 = (TableRow) rowView.findViewById(R.id.row6);
-                TableRow line_adres7 = (TableRow) rowView.findViewById(R.id.row7);
-                TableRow line_adres8 = (TableRow) rowView.findViewById(R.id.row8);
-                TableRow line_adres9 = (TableRow) rowView.findViewById(R.id.row9);
+                TableLayout table = rowView.findViewById(R.id.table);
+                TableRow line_adres1 = rowView.findViewById(R.id.row1);
+                TableRow line_adres2 = rowView.findViewById(R.id.row2);
+                TableRow line_adres3 = rowView.findViewById(R.id.row3);
+                TableRow line_adres4 = rowView.findViewById(R.id.row4);
+                TableRow line_adres5 = rowView.findViewById(R.id.row5);
+                TableRow line_adres6 = rowView.findViewById(R.id.row6);
+                TableRow line_adres7 = rowView.findViewById(R.id.row7);
+                TableRow line_adres8 = rowView.findViewById(R.id.row8);
+                TableRow line_adres9 = rowView.findViewById(R.id.row9);
 
-                TableLayout start_table = (TableLayout) rowView.findViewById(R.id.start_table);
+                TableLayout start_table = rowView.findViewById(R.id.start_table);
                 // The row layout can carry other visibility values. All three tables are forced
                 // visible, then each branch hides what it does not need.
                 start_table.setVisibility(View.VISIBLE);
 
-                TableLayout status_table = (TableLayout) rowView.findViewById(R.id.status_table);
+                TableLayout status_table = rowView.findViewById(R.id.status_table);
                 status_table.setVisibility(View.VISIBLE);
 
-                ImageView zakaz_image = (ImageView) rowView.findViewById(R.id.zakaz_image);
-                TextView zakaz_info = (TextView) rowView.findViewById(R.id.zakaz_info);
+                ImageView zakaz_image = rowView.findViewById(R.id.zakaz_image);
+                TextView zakaz_info = rowView.findViewById(R.id.zakaz_info);
 
 
-                TableLayout finish_table = (TableLayout) rowView.findViewById(R.id.finish_table);
+                TableLayout finish_table = rowView.findViewById(R.id.finish_table);
                 finish_table.setVisibility(View.VISIBLE);
-                ImageView sum_image = (ImageView) rowView.findViewById(R.id.sum_image);
-                TextView sum_info = (TextView) rowView.findViewById(R.id.sum_info);
-                ImageView date_image = (ImageView) rowView.findViewById(R.id.date_image);
-                TextView date_info = (TextView) rowView.findViewById(R.id.date_info);
-                ImageView km_image = (ImageView) rowView.findViewById(R.id.km_image);
-                TextView km_info = (TextView) rowView.findViewById(R.id.km_info);
-                TextView temp1 = (TextView)rowView.findViewById(R.id.temp1);
-                TextView temp2 = (TextView)rowView.findViewById(R.id.temp2);
+                ImageView sum_image = rowView.findViewById(R.id.sum_image);
+                TextView sum_info = rowView.findViewById(R.id.sum_info);
+                ImageView date_image = rowView.findViewById(R.id.date_image);
+                TextView date_info = rowView.findViewById(R.id.date_info);
+                ImageView km_image = rowView.findViewById(R.id.km_image);
+                TextView km_info = rowView.findViewById(R.id.km_info);
+                TextView temp1 = rowView.findViewById(R.id.temp1);
+                TextView temp2 = rowView.findViewById(R.id.temp2);
 
 
                 //******* Автомобиль найден **********
-                ImageView car_img = (ImageView) rowView.findViewById(R.id.car_image);
-                TextView car_info = (TextView) rowView.findViewById(R.id.car_info);
+                ImageView car_img = rowView.findViewById(R.id.car_image);
+                TextView car_info = rowView.findViewById(R.id.car_info);
                 //****** Список адресов заказа *******
-                TextView list_name1 = (TextView) rowView.findViewById(R.id.list_name1);
-                ImageView list_image_top1 = (ImageView) rowView.findViewById(R.id.list_image_top1);
-                ImageView list_image_center1 = (ImageView) rowView.findViewById(R.id.list_image_center1);
-                ImageView list_image_bottom1 = (ImageView) rowView.findViewById(R.id.list_image_bottom1);
+                TextView list_name1 = rowView.findViewById(R.id.list_name1);
+                ImageView list_image_top1 = rowView.findViewById(R.id.list_image_top1);
+                ImageView list_image_center1 = rowView.findViewById(R.id.list_image_center1);
+                ImageView list_image_bottom1 = rowView.findViewById(R.id.list_image_bottom1);
 
-                TextView list_name2 = (TextView) rowView.findViewById(R.id.list_name2);
-                ImageView list_image_top2 = (ImageView) rowView.findViewById(R.id.list_image_top2);
-                ImageView list_image_center2 = (ImageView) rowView.findViewById(R.id.list_image_center2);
-                ImageView list_image_bottom2 = (ImageView) rowView.findViewById(R.id.list_image_bottom2);
-
-
-                TextView list_name3 = (TextView) rowView.findViewById(R.id.list_name3);
-                ImageView list_image_top3 = (ImageView) rowView.findViewById(R.id.list_image_top3);
-                ImageView list_image_center3 = (ImageView) rowView.findViewById(R.id.list_image_center3);
-                ImageView list_image_bottom3 = (ImageView) rowView.findViewById(R.id.list_image_bottom3);
+                TextView list_name2 = rowView.findViewById(R.id.list_name2);
+                ImageView list_image_top2 = rowView.findViewById(R.id.list_image_top2);
+                ImageView list_image_center2 = rowView.findViewById(R.id.list_image_center2);
+                ImageView list_image_bottom2 = rowView.findViewById(R.id.list_image_bottom2);
 
 
-                TextView list_name4 = (TextView) rowView.findViewById(R.id.list_name4);
-                ImageView list_image_top4 = (ImageView) rowView.findViewById(R.id.list_image_top4);
-                ImageView list_image_center4 = (ImageView) rowView.findViewById(R.id.list_image_center4);
-                ImageView list_image_bottom4 = (ImageView) rowView.findViewById(R.id.list_image_bottom4);
+                TextView list_name3 = rowView.findViewById(R.id.list_name3);
+                ImageView list_image_top3 = rowView.findViewById(R.id.list_image_top3);
+                ImageView list_image_center3 = rowView.findViewById(R.id.list_image_center3);
+                ImageView list_image_bottom3 = rowView.findViewById(R.id.list_image_bottom3);
 
 
-                TextView list_name5 = (TextView) rowView.findViewById(R.id.list_name5);
-                ImageView list_image_top5 = (ImageView) rowView.findViewById(R.id.list_image_top5);
-                ImageView list_image_center5 = (ImageView) rowView.findViewById(R.id.list_image_center5);
-                ImageView list_image_bottom5 = (ImageView) rowView.findViewById(R.id.list_image_bottom5);
+                TextView list_name4 = rowView.findViewById(R.id.list_name4);
+                ImageView list_image_top4 = rowView.findViewById(R.id.list_image_top4);
+                ImageView list_image_center4 = rowView.findViewById(R.id.list_image_center4);
+                ImageView list_image_bottom4 = rowView.findViewById(R.id.list_image_bottom4);
 
 
-                TextView list_name6 = (TextView) rowView.findViewById(R.id.list_name6);
-                ImageView list_image_top6 = (ImageView) rowView.findViewById(R.id.list_image_top6);
-                ImageView list_image_center6 = (ImageView) rowView.findViewById(R.id.list_image_center6);
-                ImageView list_image_bottom6 = (ImageView) rowView.findViewById(R.id.list_image_bottom6);
+                TextView list_name5 = rowView.findViewById(R.id.list_name5);
+                ImageView list_image_top5 = rowView.findViewById(R.id.list_image_top5);
+                ImageView list_image_center5 = rowView.findViewById(R.id.list_image_center5);
+                ImageView list_image_bottom5 = rowView.findViewById(R.id.list_image_bottom5);
 
 
-                TextView list_name7 = (TextView) rowView.findViewById(R.id.list_name7);
-                ImageView list_image_top7 = (ImageView) rowView.findViewById(R.id.list_image_top7);
-                ImageView list_image_center7 = (ImageView) rowView.findViewById(R.id.list_image_center7);
-                ImageView list_image_bottom7 = (ImageView) rowView.findViewById(R.id.list_image_bottom7);
+                TextView list_name6 = rowView.findViewById(R.id.list_name6);
+                ImageView list_image_top6 = rowView.findViewById(R.id.list_image_top6);
+                ImageView list_image_center6 = rowView.findViewById(R.id.list_image_center6);
+                ImageView list_image_bottom6 = rowView.findViewById(R.id.list_image_bottom6);
 
 
-                TextView list_name8 = (TextView) rowView.findViewById(R.id.list_name8);
-                ImageView list_image_top8 = (ImageView) rowView.findViewById(R.id.list_image_top8);
-                ImageView list_image_center8 = (ImageView) rowView.findViewById(R.id.list_image_center8);
-                ImageView list_image_bottom8 = (ImageView) rowView.findViewById(R.id.list_image_bottom8);
+                TextView list_name7 = rowView.findViewById(R.id.list_name7);
+                ImageView list_image_top7 = rowView.findViewById(R.id.list_image_top7);
+                ImageView list_image_center7 = rowView.findViewById(R.id.list_image_center7);
+                ImageView list_image_bottom7 = rowView.findViewById(R.id.list_image_bottom7);
 
 
-                TextView list_name9 = (TextView) rowView.findViewById(R.id.list_name9);
-                ImageView list_image_top9 = (ImageView) rowView.findViewById(R.id.list_image_top9);
-                ImageView list_image_center9 = (ImageView) rowView.findViewById(R.id.list_image_center9);
-                ImageView list_image_bottom9 =(ImageView) rowView.findViewById(R.id.list_image_bottom9);
+                TextView list_name8 = rowView.findViewById(R.id.list_name8);
+                ImageView list_image_top8 = rowView.findViewById(R.id.list_image_top8);
+                ImageView list_image_center8 = rowView.findViewById(R.id.list_image_center8);
+                ImageView list_image_bottom8 = rowView.findViewById(R.id.list_image_bottom8);
+
+
+                TextView list_name9 = rowView.findViewById(R.id.list_name9);
+                ImageView list_image_top9 = rowView.findViewById(R.id.list_image_top9);
+                ImageView list_image_center9 = rowView.findViewById(R.id.list_image_center9);
+                ImageView list_image_bottom9 =rowView.findViewById(R.id.list_image_bottom9);
 
 
                 //*********** сбрасываем картинки ********
