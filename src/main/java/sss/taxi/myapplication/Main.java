@@ -2082,7 +2082,7 @@ public class Main extends FragmentActivity implements OnMapReadyCallback {
             // Runs first after 1000 ms and then repeats every 1 ms, so "logo_image_finish" keeps
             // being posted until stop_logo_timer_exit() is called; whoever handles that command
             // has to stop this timer.
-            logo_timer_exit.schedule(LOGO_TIMER_EXIT_FUNC, (long) (1000), (long) (1));
+            logo_timer_exit.schedule(LOGO_TIMER_EXIT_FUNC, 1000, 1);
         } catch (Exception err){
         }
     }
@@ -2099,7 +2099,7 @@ public class Main extends FragmentActivity implements OnMapReadyCallback {
             // Timer.schedule throws IllegalArgumentException when the period is 0 or negative.
             // With logo_period still 0 the catch swallows it and no logo timer runs, so
             // logo_period must be set to a positive value before this call.
-            logo_timer.schedule(LOGO_TIMER_FUNC, (long) 1, (long) (logo_period));
+            logo_timer.schedule(LOGO_TIMER_FUNC, 1, logo_period);
         } catch (Exception err){
         }
     }
@@ -2126,7 +2126,7 @@ public class Main extends FragmentActivity implements OnMapReadyCallback {
             delete_timer_count = 1;
             delete_timer = new Timer();
             DELETE_TIMER_FUNC = new DELETE_TIMER();
-            delete_timer.schedule(DELETE_TIMER_FUNC, (long) 0, (long) (30));
+            delete_timer.schedule(DELETE_TIMER_FUNC, 0, 30);
         } catch (Exception err){
         }
     }
@@ -2153,7 +2153,7 @@ public class Main extends FragmentActivity implements OnMapReadyCallback {
             class_timer_count = 1;
             class_timer = new Timer();
             CLASS_TIMER_FUNC = new CLASS_TIMER();
-            class_timer.schedule(CLASS_TIMER_FUNC, (long) 0, (long) (60));
+            class_timer.schedule(CLASS_TIMER_FUNC, 0, 60);
         } catch (Exception err){
         }
     }
@@ -2178,7 +2178,7 @@ public class Main extends FragmentActivity implements OnMapReadyCallback {
             check_timer_count = 1;
             check_timer = new Timer();
             CHECK_TIMER_FUNC = new CHECK_TIMER();
-            check_timer.schedule(CHECK_TIMER_FUNC, (long) 0, (long) (15));
+            check_timer.schedule(CHECK_TIMER_FUNC, 0, 15);
         } catch (Exception err){
         }
     }
@@ -3550,7 +3550,7 @@ public class Main extends FragmentActivity implements OnMapReadyCallback {
             circle.center(new LatLng(tmp_lat, tmp_lng));
             circle.fillColor(Color.argb(circle_color, r,g,b));
             circle.radius(0);
-            circle.strokeWidth((float) 1.0);
+            circle.strokeWidth(1.0f);
             circle.strokeColor(Color.argb(circle_color, 0,0,0));
             my_circle=map.addCircle(circle);
             start_load_circle(20);
@@ -3559,7 +3559,7 @@ public class Main extends FragmentActivity implements OnMapReadyCallback {
             circle2.center(new LatLng(tmp_lat, tmp_lng));
             circle2.fillColor(Color.argb(circle_color2, r,g,b));
             circle2.radius(0);
-            circle2.strokeWidth((float) 1.0);
+            circle2.strokeWidth(1.0f);
             circle2.strokeColor(Color.argb(circle_color2, 0,0,0));
             my_circle2=map.addCircle(circle2);
             start_load_circle2(20,1000);
@@ -3568,7 +3568,7 @@ public class Main extends FragmentActivity implements OnMapReadyCallback {
             circle3.center(new LatLng(tmp_lat, tmp_lng));
             circle3.fillColor(Color.argb(circle_color3, r,g,b));
             circle3.radius(0);
-            circle3.strokeWidth((float) 1.0);
+            circle3.strokeWidth(1.0f);
             circle3.strokeColor(Color.argb(circle_color3, 0,0,0));
             my_circle3=map.addCircle(circle3);
             start_load_circle3(20,2000);
@@ -21411,8 +21411,8 @@ public static void load_favorite()
                                                 + "/cars_photo/" + Main.zakaz_car_code + ".jpg";
                                         Log.d("@@@driver", Main.this.driver_url);
                                         Log.d("@@@car", Main.this.car_url);
-                                        new DownloadDriverImage().execute(new String[]{Main.this.driver_url});
-                                        new DownloadCarImage().execute(new String[]{Main.this.car_url});
+                                        new DownloadDriverImage().execute(Main.this.driver_url);
+                                        new DownloadCarImage().execute(Main.this.car_url);
                                     } else if (Main.zakaz_car_ip.length() > 0) {
                                         String partnerIp = Main.zakaz_car_ip;
                                         Main.this.driver_url = "https://" + partnerIp + Main.photo_port
@@ -21421,8 +21421,8 @@ public static void load_favorite()
                                                 + "/cars_photo/" + Main.zakaz_car_code + ".jpg";
                                         Log.d("@@@driver", Main.this.driver_url);
                                         Log.d("@@@car", Main.this.car_url);
-                                        new DownloadDriverImage().execute(new String[]{Main.this.driver_url});
-                                        new DownloadCarImage().execute(new String[]{Main.this.car_url});
+                                        new DownloadDriverImage().execute(Main.this.driver_url);
+                                        new DownloadCarImage().execute(Main.this.car_url);
                                     }
                                 }
                             } catch (Exception e) {
