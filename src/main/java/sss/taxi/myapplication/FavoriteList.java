@@ -707,23 +707,23 @@ public class FavoriteList  extends Activity {
 
                 try {
 
-                    String sms = message.obj.toString();
+                    String command = message.obj.toString();
 
-                    if (sms.length() == 0) {
+                    if (command.length() == 0) {
                         return;
                     }
 
                     // -----------------------------------------------
 
-                    if (sms.indexOf("check_image_stop") == 0) {     // стоп
+                    if (command.indexOf("check_image_stop") == 0) {     // стоп
                         // Shows the last frame explicitly, so the animation always ends on frame
                         // 65 even if load messages were skipped.
                         if (check_timer == null) stop_check_timer();
                         dialog_image.setImageResource(R.drawable.www_image_check65);
                     }
 
-                    if (sms.indexOf("check_image_load") == 0) {     // таймер
-                        int check_timer_count = Integer.parseInt(sms.substring("check_image_load".length()));
+                    if (command.indexOf("check_image_load") == 0) {     // таймер
+                        int check_timer_count = Integer.parseInt(command.substring("check_image_load".length()));
 
                         // Frame number is the count the timer posted with the message.
                         if (check_timer_count == 1) {
@@ -988,13 +988,13 @@ public class FavoriteList  extends Activity {
 
                     }
 
-                    if (sms.indexOf("delete_image_stop") == 0) {     // стоп
+                    if (command.indexOf("delete_image_stop") == 0) {     // стоп
                         // Ends on frame 15 regardless of which load frames were drawn.
                         stop_delete_timer();
                         dialog_image.setImageResource(R.drawable.www_image_delete15);
                     }
 
-                    if (sms.indexOf("delete_image_load") == 0) {     // таймер
+                    if (command.indexOf("delete_image_load") == 0) {     // таймер
 
                         if (delete_timer_count == 1) {
                             dialog_image.setImageResource(R.drawable.www_image_delete1);
@@ -1076,15 +1076,15 @@ public class FavoriteList  extends Activity {
 
                 try {
 
-                    String sms = message.obj.toString();
+                    String command = message.obj.toString();
 
-                    if (sms.length() == 0) {
+                    if (command.length() == 0) {
                         return;
                     }
 
                     // -----------------------------------------------
 
-                    if (sms.indexOf("favorite_reload") == 0) {
+                    if (command.indexOf("favorite_reload") == 0) {
 
                         load_data();                // загрузка данных
                         main_adapter.notifyDataSetChanged();

@@ -15201,9 +15201,9 @@ public static void load_favorite()
             @Override
             public void handleMessage(Message msg1) {
                 try {
-                    String xx = msg1.obj.toString();
+                    String command = msg1.obj.toString();
 
-                    if ((xx.length() != 0) && (my_circle != null)) {
+                    if ((command.length() != 0) && (my_circle != null)) {
                         // Each tick grows the circle by one unit of radius (metres for a map
                         // Circle) and lowers the alpha by one from 200. After 200 ticks the alpha
                         // reaches 0, and the circle collapses to radius 0 at alpha 200, so it
@@ -15233,9 +15233,9 @@ public static void load_favorite()
             @Override
             public void handleMessage(Message msg2) {
                 try {
-                    String xx = msg2.obj.toString();
+                    String command = msg2.obj.toString();
 
-                    if ((xx.length() != 0) && (my_circle2 != null)) {
+                    if ((command.length() != 0) && (my_circle2 != null)) {
                         my_circle2.setRadius(my_circle2.getRadius() + 1);
 
                         my_circle2.setFillColor(Color.argb(circle_color2, theme_circle_color_r, theme_circle_color_g, theme_circle_color_b));
@@ -15257,9 +15257,9 @@ public static void load_favorite()
             @Override
             public void handleMessage(Message msg3) {
                 try {
-                    String xx = msg3.obj.toString();
+                    String command = msg3.obj.toString();
 
-                    if ((xx.length() != 0) && (my_circle3 != null)) {
+                    if ((command.length() != 0) && (my_circle3 != null)) {
                         my_circle3.setRadius(my_circle3.getRadius() + 1);
 
                         my_circle3.setFillColor(Color.argb(circle_color3, theme_circle_color_r, theme_circle_color_g, theme_circle_color_b));
@@ -15281,9 +15281,9 @@ public static void load_favorite()
             @Override
             public void handleMessage(Message msg) {
                 try {
-                    String xx = msg.obj.toString();
+                    String command = msg.obj.toString();
 
-                    if (xx.length() != 0) {
+                    if (command.length() != 0) {
                         // While load_timer_lock is set, ticks return before advancing, so the
                         // spinner resumes from the same frame.
                         if (load_timer_lock) {
@@ -15361,9 +15361,9 @@ public static void load_favorite()
             @Override
             public void handleMessage(Message msg) {
                 try {
-                    String xx = msg.obj.toString();
+                    String command = msg.obj.toString();
 
-                    if ((xx.length() != 0) && (my_car_circle != null)) {
+                    if ((command.length() != 0) && (my_car_circle != null)) {
                         my_car_circle.setRadius(my_car_circle.getRadius() + 1);
 
                         my_car_circle.setFillColor(Color.argb(car_circle_color, theme_circle_color_r, theme_circle_color_g, theme_circle_color_b));
@@ -15386,9 +15386,9 @@ public static void load_favorite()
             @Override
             public void handleMessage(Message msg) {
                 try {
-                    String xx = msg.obj.toString();
+                    String command = msg.obj.toString();
 
-                    if ((xx.length() != 0) && (my_car_circle2 != null)) {
+                    if ((command.length() != 0) && (my_car_circle2 != null)) {
                         my_car_circle2.setRadius(my_car_circle2.getRadius() + 1);
 
                         my_car_circle2.setFillColor(Color.argb(car_circle_color2, theme_circle_color_r, theme_circle_color_g, theme_circle_color_b));
@@ -15411,9 +15411,9 @@ public static void load_favorite()
             @Override
             public void handleMessage(Message msg) {
                 try {
-                    String xx = msg.obj.toString();
+                    String command = msg.obj.toString();
 
-                    if ((xx.length() != 0) && (my_car_circle3 != null)) {
+                    if ((command.length() != 0) && (my_car_circle3 != null)) {
                         my_car_circle3.setRadius(my_car_circle3.getRadius() + 1);
 
                         my_car_circle3.setFillColor(Color.argb(car_circle_color3, theme_circle_color_r, theme_circle_color_g, theme_circle_color_b));
@@ -15436,9 +15436,9 @@ public static void load_favorite()
             @Override
             public void handleMessage(Message msg) {
                 try {
-                    String xx = msg.obj.toString();
+                    String command = msg.obj.toString();
 
-                    if (xx.length() != 0) {
+                    if (command.length() != 0) {
 
                         // Same 1 to 8 cycle as load_handler, shown in the status image. There is
                         // no lock here.
@@ -15509,12 +15509,12 @@ public static void load_favorite()
             @Override
             public void handleMessage(Message msg) {
                 try {
-                    String xx = msg.obj.toString();
+                    String command = msg.obj.toString();
 
-                    if (xx.length() != 0) {
-                        String cmd = get_xml(xx, "cmd");
+                    if (command.length() != 0) {
+                        String cmd = get_xml(command, "cmd");
                         // The time tag is read and its value is not used.
-                        get_xml(xx, "time");
+                        get_xml(command, "time");
 
                         // Only a cmd starting with "status" triggers a request. The text after the
                         // pipe carries the client id and order id as tags.
@@ -15534,10 +15534,10 @@ public static void load_favorite()
             @Override
             public void handleMessage(Message msg) {
                 try {
-                    String xx = msg.obj.toString();
+                    String command = msg.obj.toString();
 
-                    if (xx.length() != 0) {
-                        get_xml(xx, "cmd");
+                    if (command.length() != 0) {
+                        get_xml(command, "cmd");
 
                         // Counts the minutes down once per tick and never below 0. The text is
                         // rebuilt every tick, so it shows 0 when the count is used up.
@@ -15572,10 +15572,10 @@ public static void load_favorite()
             @Override
             public void handleMessage(Message msg) {
                 try {
-                    String xx = msg.obj.toString();
+                    String command = msg.obj.toString();
 
-                    if (xx.length() != 0) {
-                        if (xx.indexOf("finish_wait") == 0) {
+                    if (command.length() != 0) {
+                        if (command.indexOf("finish_wait") == 0) {
                             return;
                         }
                     }
@@ -15589,9 +15589,9 @@ public static void load_favorite()
             @Override
             public void handleMessage(Message msg) {
                 try {
-                    String xx = msg.obj.toString();
+                    String command = msg.obj.toString();
 
-                    if (xx.length() != 0) {
+                    if (command.length() != 0) {
 
                         // Blink of the "leaving" button: the alpha rises by 5 per tick until it
                         // reaches at least 150, then falls by 5 until it reaches 0 or less. Each
@@ -15655,10 +15655,10 @@ public static void load_favorite()
             @Override
             public void handleMessage(Message msg) {
                 try {
-                    String xx = msg.obj.toString();
+                    String command = msg.obj.toString();
 
-                    if (xx.length() != 0) {
-                        if (xx.indexOf("class_image_load") == 0) {
+                    if (command.length() != 0) {
+                        if (command.indexOf("class_image_load") == 0) {
                             int resID = 0;
 
                             // Frames exist only for my_theme_car_class 1 and class images 1 to 4.
@@ -16249,19 +16249,19 @@ public static void load_favorite()
             @Override
             public void handleMessage(Message msg) {
                 try {
-                    String xx = msg.obj.toString();
+                    String command = msg.obj.toString();
 
-                    if (xx.length() != 0) {
+                    if (command.length() != 0) {
                         // Finish stops both logo timers and hides the logo. Load shows the
                         // drawable named from logo_name and the current logo_index.
-                        if (xx.indexOf("logo_image_finish") == 0) {
+                        if (command.indexOf("logo_image_finish") == 0) {
                             stop_logo_timer();
                             stop_logo_timer_exit();
                             show_logo_visible(false);
 
                         }
 
-                        if (xx.indexOf("logo_image_load") == 0) {
+                        if (command.indexOf("logo_image_load") == 0) {
                             // Example: logo_name "9192" with logo_index 5 asks for drawable
                             // logo_9192_5. An unknown name gives id 0 and an empty image.
                             int resID = getResources().getIdentifier("logo_" + logo_name + "_" + String.valueOf(logo_index), "drawable", getPackageName());
@@ -16282,17 +16282,17 @@ public static void load_favorite()
             @Override
             public void handleMessage(Message msg) {
                 try {
-                    String xx = msg.obj.toString();
+                    String command = msg.obj.toString();
 
-                    if (xx.length() != 0) {
+                    if (command.length() != 0) {
                         // Delete animation has 15 frames. The stop message pins the last frame
                         // after stopping its timer.
-                        if (xx.indexOf("delete_image_stop") == 0) {
+                        if (command.indexOf("delete_image_stop") == 0) {
                             stop_delete_timer();
                             dialog_image.setImageResource(R.drawable.www_image_delete15);
                         }
 
-                        if (xx.indexOf("delete_image_load") == 0) {
+                        if (command.indexOf("delete_image_load") == 0) {
                             if (delete_timer_count == 1) {
                                 dialog_image.setImageResource(R.drawable.www_image_delete1);
                             }
@@ -16342,7 +16342,7 @@ public static void load_favorite()
 
                         // The check animation's last frame is 65 and is chosen from the same theme
                         // set as the running frames.
-                        if (xx.indexOf("check_image_stop") == 0) {
+                        if (command.indexOf("check_image_stop") == 0) {
                             if (check_timer == null) stop_check_timer();
 
                             boolean img = false;
@@ -16363,8 +16363,8 @@ public static void load_favorite()
                             }
                         }
 
-                        if (xx.indexOf("check_image_load") == 0) {
-                            int check_timer_count = Integer.parseInt(xx.substring("check_image_load".length()));
+                        if (command.indexOf("check_image_load") == 0) {
+                            int check_timer_count = Integer.parseInt(command.substring("check_image_load".length()));
                             boolean img = false;
                             if ((my_theme == theme_name_blue) || (my_theme == theme_name_navy)) {
                                 img = true;
@@ -16977,16 +16977,16 @@ public static void load_favorite()
             @Override
             public void handleMessage(Message msg) {
                 try {
-                    String xx = msg.obj.toString();
+                    String command = msg.obj.toString();
 
-                    if (xx.length() == 0) {
+                    if (command.length() == 0) {
                         return;
                     }
 
                     // Commands are matched with indexOf(...) == 0, which is a prefix test. A new
                     // command name that begins with an existing one would trigger both blocks,
                     // since the checks are not chained with else.
-                    String cmd = get_xml(xx, "cmd");
+                    String cmd = get_xml(command, "cmd");
 
                     if (cmd.indexOf("upload_image") == 0) {
                         try {
@@ -17049,8 +17049,8 @@ public static void load_favorite()
 
                     if (cmd.indexOf("gps_camera") == 0) {
                         try {
-                            String latt = get_xml(xx, "lat");
-                            String lonn = get_xml(xx, "lon");
+                            String latt = get_xml(command, "lat");
+                            String lonn = get_xml(command, "lon");
 
                             double lat = 0;
                             double lon = 0;
@@ -17075,7 +17075,7 @@ public static void load_favorite()
                     if (cmd.indexOf("gps_find") == 0) {
                         // Coordinates are forwarded as received text, without parsing or the range
                         // check used by gps_camera.
-                        send_cmd("sys_client_gps|" + "<lat>" + get_xml(xx, "lat") + "</lat><lon>" + get_xml(xx, "lon") + "</lon>"
+                        send_cmd("sys_client_gps|" + "<lat>" + get_xml(command, "lat") + "</lat><lon>" + get_xml(command, "lon") + "</lon>"
                                 + "<my_lang>" + String.valueOf(my_lang) + "</my_lang>");
 
                         if (my_lang == 0) {
@@ -17229,11 +17229,11 @@ public static void load_favorite()
             @Override
             public void handleMessage(Message msg1) {
                 try {
-                    String xx = msg1.obj.toString();
+                    String command = msg1.obj.toString();
 
-                    if (xx.length() != 0) {
+                    if (command.length() != 0) {
                         // Only messages starting with "update" move the car.
-                        if (xx.indexOf("update") == 0) {
+                        if (command.indexOf("update") == 0) {
                             // path_position indexes list_ars and only increases here when the
                             // marker is already facing the next segment.
                             if (path_position < list_ars.size()) {
@@ -17464,10 +17464,10 @@ public static void load_favorite()
             @Override
             public void handleMessage(Message msg1) {
                 try {
-                    String xx = msg1.obj.toString();
+                    String command = msg1.obj.toString();
                     // Both route polylines must exist. Until then ticks are ignored without
                     // changing the counters.
-                    if ((xx.length() != 0) && (p_line_car_path != null) && (p_line_car_path_back != null)) {
+                    if ((command.length() != 0) && (p_line_car_path != null) && (p_line_car_path_back != null)) {
                         // Pulse of the route's back line: the alpha falls by 5 per tick from 255
                         // to 0 or below, then rises to 255 or above. Each turn adds one to
                         // car_path_color_level.
@@ -17515,12 +17515,12 @@ public static void load_favorite()
         msg_handler = new Handler() {
             @Override
             public void handleMessage(Message msg1) {
-                String xx = msg1.obj.toString();
+                String command = msg1.obj.toString();
 
-                if (xx.length() != 0) {
+                if (command.length() != 0) {
                     int error = 1;
 
-                    if (xx.indexOf("diag_start") == 0) {
+                    if (command.indexOf("diag_start") == 0) {
                         if (my_lang == 0) {
                             diag_title.setText("Подключение к серверу...");
                         }
@@ -17539,7 +17539,7 @@ public static void load_favorite()
                         error = 0;
                     }
 
-                    if (xx.indexOf("diag_entry") == 0) {
+                    if (command.indexOf("diag_entry") == 0) {
                         if (my_lang == 0) {
                             diag_title.setText("Идентификация...");
                         }
@@ -17558,7 +17558,7 @@ public static void load_favorite()
                         error = 0;
                     }
 
-                    if (xx.indexOf("diag_login") == 0) {
+                    if (command.indexOf("diag_login") == 0) {
                         if (my_lang == 0) {
                             diag_title.setText("Проверка пароля...");
                         }
@@ -17577,7 +17577,7 @@ public static void load_favorite()
                         error = 0;
                     }
 
-                    if (xx.indexOf("diag_error") == 0) {
+                    if (command.indexOf("diag_error") == 0) {
                         if (my_lang == 0) {
                             diag_title.setText("Сервер недоступен...");
                         }
@@ -17598,7 +17598,7 @@ public static void load_favorite()
 
                     // Shows recovery_count after the text. Example: a count of 3 shows
                     // "Reconnect...3". This branch keeps the current background and text colour.
-                    if (xx.indexOf("diag_reconnect") == 0) {
+                    if (command.indexOf("diag_reconnect") == 0) {
                         if (my_lang == 0) {
                             diag_title.setText("Восстановление связи..." + Integer.toString(recovery_count));
                         }
@@ -17617,7 +17617,7 @@ public static void load_favorite()
 
                     // Empties and hides the status line. The next diag_ message makes it visible
                     // again.
-                    if (xx.indexOf("diag_complete") == 0) {
+                    if (command.indexOf("diag_complete") == 0) {
                         diag_title.setText("");
                         diag_title.setVisibility(View.GONE);
                         error = 0;
@@ -17627,7 +17627,7 @@ public static void load_favorite()
                     // checks match only at the start. Any message that matches none of them falls
                     // through to show_message. A free-text message that merely contains one of
                     // these words is therefore never shown.
-                    if (xx.indexOf("play") != -1) {
+                    if (command.indexOf("play") != -1) {
                         // The queue head is dropped only when no clip is playing, so play_list
                         // advances one entry after the current clip ends. The 100 ms timer in
                         // onCreate then sends the new head.
@@ -17646,7 +17646,7 @@ public static void load_favorite()
                         error = 0;
                     }
 
-                    if (xx.indexOf("restore") != -1) {
+                    if (command.indexOf("restore") != -1) {
                         try {
                             Restore_Task();
 
@@ -17656,12 +17656,12 @@ public static void load_favorite()
                         error = 0;
                     }
 
-                    if (xx.indexOf("settings") != -1) {
+                    if (command.indexOf("settings") != -1) {
                         error = 0;
                     }
 
                     if (error == 1) {
-                        show_message(xx);
+                        show_message(command);
                     }
 
                 }
