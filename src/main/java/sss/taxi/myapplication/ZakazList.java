@@ -3931,20 +3931,20 @@ Main.car_rating_lock=0;
                 try{
                     // The action is chosen by the prefix the string starts with. The prefixes are
                     // distinct, so at most one branch acts on a message.
-                    String ms = msg.obj.toString();
-                    if(ms.length()!=0)//
+                    String command = msg.obj.toString();
+                    if(command.length()!=0)//
                     {
                         //******** проверка заказа **********************
-                        if(ms.indexOf("check_image_stop")==0)
+                        if(command.indexOf("check_image_stop")==0)
                         {
                             // The stop message halts the timer first, then pins the last frame,
                             // 65, so a pending tick cannot replace it afterwards.
                             if (check_timer == null) stop_check_timer();
                             dialog_image.setImageResource(R.drawable.www_image_check65);
                         }
-                        if(ms.indexOf("check_image_load")==0)
+                        if(command.indexOf("check_image_load")==0)
                         {
-                            int check_timer_count = Integer.parseInt(ms.substring("check_image_load".length()));
+                            int check_timer_count = Integer.parseInt(command.substring("check_image_load".length()));
                             // The frame is the count the timer posted with the message. Values
                             // outside 1..65 leave the current frame unchanged.
                             if(check_timer_count==1)
@@ -4222,7 +4222,7 @@ Main.car_rating_lock=0;
                         }
 
                         //************** отмена заказа ********************
-                        if(ms.indexOf("delete_image_stop")==0)
+                        if(command.indexOf("delete_image_stop")==0)
                         {
                             // Same pattern as the check animation: halt the timer, then show the
                             // final frame, 15.
@@ -4230,7 +4230,7 @@ Main.car_rating_lock=0;
                             dialog_image.setImageResource(R.drawable.www_image_delete15);
                         }
 
-                        if(ms.indexOf("delete_image_load")==0)
+                        if(command.indexOf("delete_image_load")==0)
                         {
                             // Delete frames run 1..15. A counter outside that range leaves the
                             // image unchanged. dialog_image must be assigned before these messages
@@ -4321,11 +4321,11 @@ Main.car_rating_lock=0;
             public void handleMessage(Message msg)
             {
                 try{
-                    String ms = msg.obj.toString();
-                    if(ms.length()!=0)//
+                    String command = msg.obj.toString();
+                    if(command.length()!=0)//
                     {
                         //********* Закрытие списка заказов **********
-                        if(ms.indexOf("close_zakaz_list")==0)
+                        if(command.indexOf("close_zakaz_list")==0)
                         {
                             // Closes this screen on request from other code, since the handlers
                             // are static fields reachable from anywhere.
@@ -4333,7 +4333,7 @@ Main.car_rating_lock=0;
                         }
 
                         //************* обновление списка заказов ********************
-                        if(ms.indexOf("sys_client_zakaz_list")==0)
+                        if(command.indexOf("sys_client_zakaz_list")==0)
                         {
                             // Tab styling follows view_archive: the tab being shown gets the
                             // select colours and the other gets the cancel colours, before the
@@ -4386,12 +4386,12 @@ Main.car_rating_lock=0;
                         }
 
                         //****** Вывод сообщения *******************
-                        if(ms.indexOf("show_msg")==0)
+                        if(command.indexOf("show_msg")==0)
                         {
                             try{
                                 // Only the "msg" element of the message is shown, not the whole
                                 // string.
-                                String show_msg = Main.get_xml(ms,"msg");
+                                String show_msg = Main.get_xml(command,"msg");
 
                                 show_msg(show_msg);
 
@@ -4400,22 +4400,22 @@ Main.car_rating_lock=0;
 
 
                         //****** получение данных о платежных системах для оплаты *****
-                        if(ms.indexOf("get_pay_zakaz_now")==0) {
+                        if(command.indexOf("get_pay_zakaz_now")==0) {
                             try{
                                 // The whole message string is passed on, and the payment list is
                                 // built from it.
-                                show_pay_list_new(ms);
+                                show_pay_list_new(command);
                             }catch (Exception ignored){}
                         }
 
                         //*********** оплата заказа картой ***********
-                        if(ms.indexOf("set_pay_zakaz_archive")==0) {
+                        if(command.indexOf("set_pay_zakaz_archive")==0) {
                             try {
                                 Main.pay_card_add = false;
                                 // The whole message is stored in Main.pay_xml before pay_system is
                                 // read from it. The lines that follow take their values from that
                                 // stored copy.
-                                Main.pay_xml=ms;
+                                Main.pay_xml=command;
 
                                 // pay_system starting with "1" or "2" picks the payment page. Any
                                 // other value opens no page, but the panel, title and web view are
@@ -4439,14 +4439,14 @@ Main.car_rating_lock=0;
                             }
                         }
                         //*********** получение данных о конкретном авто для звонка ****************************
-                        if(ms.indexOf("get_client_car_call")==0)
+                        if(command.indexOf("get_client_car_call")==0)
                         {
                             // This branch has no inner try. A failure in get_xml or the call
                             // dialog is caught by the outer catch and the message is lost.
-                            String call_car = Main.get_xml(ms,"car");
-                            String call_mobil = Main.get_xml(ms,"mobil");
-                            String call_pay = Main.get_xml(ms,"pay");
-                            String call_order = Main.get_xml(ms,"zakaz_id");
+                            String call_car = Main.get_xml(command,"car");
+                            String call_mobil = Main.get_xml(command,"mobil");
+                            String call_pay = Main.get_xml(command,"pay");
+                            String call_order = Main.get_xml(command,"zakaz_id");
 
                             // An empty number means there is no driver to call. The user gets a
                             // message and the stored current-order fields are left untouched.
