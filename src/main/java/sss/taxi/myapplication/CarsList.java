@@ -978,7 +978,6 @@ public class CarsList extends Activity {
                         // shows the last frame, 65, so the animation always ends on a complete
                         // image.
                         if (command.indexOf("check_image_stop") == 0) {
-                            if (check_timer == null) stop_check_timer();
                             dialog_image.setImageResource(R.drawable.www_image_check65);
                         }
                         if (command.indexOf("check_image_load") == 0) {

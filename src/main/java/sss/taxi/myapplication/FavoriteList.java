@@ -718,7 +718,6 @@ public class FavoriteList  extends Activity {
                     if (command.indexOf("check_image_stop") == 0) {     // стоп
                         // Shows the last frame explicitly, so the animation always ends on frame
                         // 65 even if load messages were skipped.
-                        if (check_timer == null) stop_check_timer();
                         dialog_image.setImageResource(R.drawable.www_image_check65);
                     }
 

@@ -16343,8 +16343,6 @@ public static void load_favorite()
                         // The check animation's last frame is 65 and is chosen from the same theme
                         // set as the running frames.
                         if (command.indexOf("check_image_stop") == 0) {
-                            if (check_timer == null) stop_check_timer();
-
                             boolean img = false;
                             // Blue and navy share the blue frame set, aqua has its own, and every
                             // other theme uses the default set.

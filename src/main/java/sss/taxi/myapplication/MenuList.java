@@ -2048,10 +2048,8 @@ public class MenuList extends Activity {
                         // with the keyword. All four keywords are checked in one pass. No keyword
                         // is a prefix of another, so one message matches at most one branch.
                         if (data.indexOf("check_image_stop") == 0) {
-                            // The task has already stopped its own timer. A non-null timer here
+                            // The task has already stopped its own timer. A timer running now
                             // belongs to a newer run, which must keep going.
-                            if (check_timer == null) stop_check_timer();
-
                             boolean ok = false;
                             // By the time this message is handled, stop_check_timer has already
                             // reset the counter to 1, so the last frame (65) is named directly.

@@ -2422,8 +2422,6 @@ public class PayList extends Activity {
                         // Ends the timer and resets the count before the last frame is shown.
                         if (incomingCmd.indexOf("check_image_stop") == 0)
                         {
-                            if (check_timer == null) stop_check_timer();
-
                             // Blue and navy share the blue frames and aqua has its own; any other
                             // theme falls back to the plain frames through is_ok.
                             if (Main.my_theme == Main.theme_name_blue || Main.my_theme == Main.theme_name_navy)

@@ -1120,7 +1120,7 @@ public class Profile extends Activity {
                 // the counter, which stop_check_timer has just reset to 1. Blue and navy share the
                 // blue frames, aqua has its own, and any other theme uses the default set.
                 if (h_cmd.indexOf("check_image_stop") == 0) {
-                    if (check_timer == null) stop_check_timer(); boolean b=false;
+                    boolean b=false;
                     if (Main.my_theme==Main.theme_name_blue) { b=true; dialog_image.setImageResource(R.drawable.www_image_check_blue65); }
                     if (Main.my_theme==Main.theme_name_navy) { b=true; dialog_image.setImageResource(R.drawable.www_image_check_blue65); }
                     if (Main.my_theme==Main.theme_name_aqua) { b=true; dialog_image.setImageResource(R.drawable.www_image_check_aqua65); }

@@ -495,7 +495,6 @@ Setting extends Activity {
                         // arrived, so frame 65 is set by name. The repeated stop finds the timer
                         // already null.
                         if (command.indexOf("check_image_stop") == 0) {
-                            if (check_timer == null) Setting.stop_check_timer();
                             dialog_image.setImageResource(R.drawable.www_image_check65);
                         }
                         // Counter value n shows frame n of 65. Values outside 1..65 leave the

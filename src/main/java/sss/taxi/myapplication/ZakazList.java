@@ -3937,9 +3937,8 @@ Main.car_rating_lock=0;
                         //******** проверка заказа **********************
                         if(command.indexOf("check_image_stop")==0)
                         {
-                            // The stop message halts the timer first, then pins the last frame,
-                            // 65, so a pending tick cannot replace it afterwards.
-                            if (check_timer == null) stop_check_timer();
+                            // The task has already stopped its own timer; the stop message pins
+                            // the last frame, 65.
                             dialog_image.setImageResource(R.drawable.www_image_check65);
                         }
                         if(command.indexOf("check_image_load")==0)
